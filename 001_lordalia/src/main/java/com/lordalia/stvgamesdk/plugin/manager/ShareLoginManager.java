@@ -1,0 +1,28 @@
+package com.lordalia.stvgamesdk.plugin.manager;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+
+/**
+ * The last login made through the SDK, kept in the settings for the setup screen.
+ */
+public class ShareLoginManager {
+    private static final String KEY = "share_login";
+    private static final ShareLoginManager instance = new ShareLoginManager();
+
+    public static ShareLoginManager getInstance() {
+        return instance;
+    }
+
+    /** The cached login, or null when none was made. */
+    public ShareLogin getLoginInfo() {
+        PreferenceUitl preference = PreferenceUitl.current();
+        String json = preference == null ? null : preference.getString(KEY, null);
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ShareLogin.class);
+    }
+
+    public static class ShareLogin {
+    }
+}

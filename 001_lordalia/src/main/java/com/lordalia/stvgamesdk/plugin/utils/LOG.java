@@ -1,0 +1,23 @@
+package com.lordalia.stvgamesdk.plugin.utils;
+
+import android.util.Log;
+
+/**
+ * The SDK's log: writes to logcat while the "openLog" setting is on.
+ */
+public class LOG {
+    public static boolean DEBUG = com.lordalia.BuildConfig.DEBUG;
+
+    public static boolean isOpen() {
+        PreferenceUitl preference = PreferenceUitl.current();
+        return DEBUG || preference != null && preference.getBoolean("openLog", false);
+    }
+
+    public static void i(String tag, String msg) {
+        if (isOpen()) Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        if (isOpen()) Log.e(tag, String.valueOf(msg));
+    }
+}

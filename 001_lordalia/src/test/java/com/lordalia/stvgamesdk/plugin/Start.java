@@ -1,0 +1,61 @@
+package com.lordalia.stvgamesdk.plugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The program's start under Robolectric (README's start command; not a test, it asserts
+ * nothing): boots the setup screen, presses its landscape button and saves each screen reached
+ * as a PNG in target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land-mdpi")
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        save(home, "1_setup");
+        System.out.println("Start: setup screen shown, pressing landscape");
+        home.findViewById(R.id.btn_landscape).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        System.out.println("Start: setup opened " + next.getComponent().getShortClassName());
+        Activity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        save(game, "2_main");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void save(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Start: saved " + file.getPath());
+    }
+}
