@@ -10,9 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,16 +19,16 @@ import java.io.FileOutputStream;
 
 /**
  * The program's start under Robolectric (README's start command; not a test, it asserts
- * nothing): boots the setup screen, presses its landscape button and saves each screen reached
- * as a PNG in target/screens/.
+ * nothing): starts the server stand-in, boots the setup screen, presses its landscape button and
+ * saves each screen reached as a PNG in target/screens/.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
-public class Start {
+public class Start extends SdkTest {
 
     @Test
     public void run() throws Exception {
+        System.out.println("Start: server stand-in at " + System.getProperty("api.host"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         save(home, "1_setup");
@@ -39,7 +37,9 @@ public class Start {
         Intent next = shadowOf(home).getNextStartedActivity();
         System.out.println("Start: setup opened " + next.getComponent().getShortClassName());
         Activity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
+        await("certificate check", SdkTest::launchWentOn);
+        System.out.println("Start: certificate check asked " + kept("/sdk/cert/info").size() + " time(s), downloads "
+                + kept("/files/client.crt").size() + " certificate, " + kept("/files/client.pk8").size() + " key");
         save(game, "2_main");
     }
 

@@ -1,8 +1,11 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
+import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
 
 public class DensityUtil {
     private static Boolean phone;
@@ -16,5 +19,51 @@ public class DensityUtil {
     public static boolean isPhone(Context context) {
         if (phone == null) initDeviceType(context);
         return phone;
+    }
+
+    private static DisplayMetrics realMetrics(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        return metrics;
+    }
+
+    public static int getRealScreenWidthOfPx(Activity activity) {
+        return realMetrics(activity).widthPixels;
+    }
+
+    public static int getRealScreenHeightOfPx(Activity activity) {
+        return realMetrics(activity).heightPixels;
+    }
+
+    /** The diagonal in inches. */
+    public static float getScreenSize(Activity activity) {
+        DisplayMetrics m = realMetrics(activity);
+        return (float) Math.hypot(m.widthPixels / m.xdpi, m.heightPixels / m.ydpi);
+    }
+
+    public static float getStatusBarHeight() {
+        Resources system = Resources.getSystem();
+        int id = system.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? system.getDimension(id) : 0;
+    }
+
+    public static float getXDpi(Activity activity) {
+        return realMetrics(activity).xdpi;
+    }
+
+    public static float getYDpi(Activity activity) {
+        return realMetrics(activity).ydpi;
+    }
+
+    public static int getScreenDpi(Activity activity) {
+        return realMetrics(activity).densityDpi;
+    }
+
+    public static float getDensity(Activity activity) {
+        return realMetrics(activity).density;
+    }
+
+    public static float getScaleDensity() {
+        return Resources.getSystem().getDisplayMetrics().scaledDensity;
     }
 }

@@ -1,0 +1,115 @@
+package com.lordalia.stvgamesdk.plugin.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.provider.Settings;
+import android.text.format.Formatter;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+/** What the SDK reads off the device. */
+public class DeviceState {
+    private final Context context;
+
+    private DeviceState(Context context) {
+        this.context = context;
+    }
+
+    public static DeviceState get(Context context) {
+        return new DeviceState(context);
+    }
+
+    public String getPhoneId() {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getPhoneModel() {
+        return Build.MODEL;
+    }
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getDeviceManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static String getOsVersionCode() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getOsCodeBuildVersionName() {
+        return Build.DISPLAY;
+    }
+
+    public static int getApiLevel() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static String getRadioVersion() {
+        return Build.getRadioVersion();
+    }
+
+    public static String getCpuString() {
+        return Build.HARDWARE + " " + Build.SUPPORTED_ABIS[0] + " x" + Runtime.getRuntime().availableProcessors();
+    }
+
+    private static ActivityManager.MemoryInfo memory(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info;
+    }
+
+    public static String getTotalMemory(Context context) {
+        return Formatter.formatFileSize(context, memory(context).totalMem);
+    }
+
+    public static String getFreeMemory(Context context) {
+        return Formatter.formatFileSize(context, memory(context).availMem);
+    }
+
+    /** "totalSpace" or "availableSpace" of the internal storage, formatted. */
+    public static String getInternalSpace(Context context, String type) {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        long bytes = "totalSpace".equals(type) ? stat.getTotalBytes() : stat.getAvailableBytes();
+        return Formatter.formatFileSize(context, bytes);
+    }
+
+    private static DisplayMetrics realMetrics(Context context) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
+        return metrics;
+    }
+
+    /** The diagonal of the screen in inches. */
+    public static double getScreenInches(Context context) {
+        DisplayMetrics m = realMetrics(context);
+        double x = m.widthPixels / m.xdpi, y = m.heightPixels / m.ydpi;
+        return Math.round(Math.sqrt(x * x + y * y) * 10) / 10.0;
+    }
+
+    /** The screen's aspect ratio, e.g. "16:9". */
+    public static String getScreenScale(Context context) {
+        DisplayMetrics m = realMetrics(context);
+        int a = m.widthPixels, b = m.heightPixels;
+        while (b != 0) {
+            int t = a % b;
+            a = b;
+            b = t;
+        }
+        return a == 0 ? "0:0" : m.widthPixels / a + ":" + m.heightPixels / a;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+}

@@ -1,0 +1,31 @@
+package com.lordalia.stvgamesdk.plugin.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+
+public class Utils {
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return new PackageInfo();
+        }
+    }
+
+    public static int appVersionCode(Context context) {
+        return packageInfo(context).versionCode;
+    }
+
+    public static String appVersionName(Context context) {
+        return packageInfo(context).versionName;
+    }
+
+    /** The name of the mobile network operator, empty when there is none. */
+    public static String getOperator(Context context) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony == null ? "" : telephony.getNetworkOperatorName();
+    }
+}
