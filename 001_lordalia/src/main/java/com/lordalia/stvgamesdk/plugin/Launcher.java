@@ -1,15 +1,26 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.business.UserLogin;
+import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.constant.PluginConstants;
+import com.lordalia.stvgamesdk.plugin.manager.ShareLoginManager;
+import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
+import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
+import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.net.Api;
+import com.lordalia.stvgamesdk.plugin.net.ApiContext;
 import com.lordalia.stvgamesdk.plugin.net.SSLSocketFactoryManager;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,10 +44,17 @@ public class Launcher {
     public static int mAppId;
     public static String mChannel;
     public static String mAppName;
+    /** 0 shows the login options; 1 opens the WeChat login and 2 the remote-control login. */
+    public static int boundType;
+    /** What the box handed over when it started the game, or null. */
+    public static Bundle launchBundle;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final SdkInterface sdkInterface;
+    private final UserLogin userLogin = new UserLogin();
 
-    public Launcher(Activity activity, int appId, String channel, int domainType) {
+    public Launcher(Activity activity, int appId, String channel, int domainType, SdkInterface sdkInterface) {
         Launcher.instance = this;
+        this.sdkInterface = sdkInterface;
         Launcher.activity = activity;
         mAppId = appId;
         mChannel = channel;
@@ -60,9 +78,33 @@ public class Launcher {
         return activity;
     }
 
-    /** Sets the launch going: the client certificate check first, then changeRunType(). */
+    public SdkInterface getSdkInterface() {
+        return sdkInterface;
+    }
+
+    public UserLogin getUserLogin() {
+        return userLogin;
+    }
+
+    public InitInfo getInitInfo() {
+        return userLogin.getInitInfo();
+    }
+
+    public boolean isLogin() {
+        return userLogin.isLoginComplete();
+    }
+
+    /**
+     * Sets the launch going: the game's config and the online parameters, the client certificate
+     * check, then changeRunType().
+     */
     public void start() {
         LOG.i(TAG, "start appid=" + mAppId + " channel=" + mChannel);
+        DatConfigManager.getInstance().load(activity,
+                () -> MainConfigManager.getIns().load(activity, this::checkCertUpdate));
+    }
+
+    private void checkCertUpdate() {
         File files = activity.getFilesDir();
         boolean localFilesExist = new File(files, SSLSocketFactoryManager.CERT_FILE).exists()
                 && new File(files, SSLSocketFactoryManager.KEY_FILE).exists();
@@ -74,6 +116,44 @@ public class Launcher {
     /** Goes on with the launch once the certificate check has ended, whatever its outcome. */
     public void changeRunType() {
         LOG.i(TAG, "changeRunType");
+        new UserLoginEvent().run();
+    }
+
+    /** Opens the login dialog with the buttons UserLoginEvent saved. */
+    public static void userLogin() {
+        new LoginMainDialog(activity).show();
+    }
+
+    public void showLoginWeichat(LoginMainPresenter presenter) {
+        new LoginByWeChatDialog(activity, presenter).show();
+    }
+
+    /** The channel's own sign-in, which the game shell's SDK runs. */
+    public void thirdLogin() {
+        LOG.i(TAG, "thirdLogin channel=" + mChannel);
+    }
+
+    /** The phone scans the TV's QR code to take over its account; the camera is not part of this build. */
+    public void startScanner() {
+        LOG.i(TAG, "startScanner");
+    }
+
+    /**
+     * A login has completed: the account becomes the current one and is kept, the requests carry
+     * its token, the game hears of it and the float button shows.
+     */
+    public void callNativeLogin(LoginResult loginResult) {
+        LOG.i(TAG, "callNativeLogin " + loginResult);
+        YTSRuntime.getInstance().setCurrentLoginAccount(loginResult);
+        InitInfo.saveXyCloudUsername(activity, loginResult.getXyAccount());
+        InitInfo.saveUserTk(activity, loginResult.getToken());
+        userLogin.setInitInfo(new InitInfo(loginResult));
+        LoginMainPresenter.saveLoginTypeCache(loginResult.getLoginType());
+        ShareLoginManager.getInstance().saveLoginInfo(activity, loginResult);
+        ApiContext.getInstance(activity).reset();
+        sdkInterface.loginCompleted(loginResult.getLoginType(), loginResult.getGameAccount(), loginResult.getToken(), 0,
+                loginResult.getUserType());
+        FloatMenuBtnWindow.showFloatMenuBtn(activity);
     }
 
     /**

@@ -2,13 +2,15 @@ package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
 /**
- * Stands as the game: starts the SDK with the settings saved on the setup screen.
+ * Stands as the game: starts the SDK with the settings saved on the setup screen and shows what
+ * the SDK reports back.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements SdkInterface {
     protected Launcher launcher;
 
     @Override
@@ -17,7 +19,12 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         PreferenceUitl preference = PreferenceUitl.getInstance(this);
         launcher = new Launcher(this, preference.getInt("initAppid", 0),
-                preference.getString("initChannel", ""), preference.getInt("domainType", 0));
+                preference.getString("initChannel", ""), preference.getInt("domainType", 0), this);
         launcher.start();
+    }
+
+    @Override
+    public void loginCompleted(int loginType, String userName, String accessToken, int code, int userType) {
+        ((TextView) findViewById(R.id.tv_login)).setText(getString(R.string.game_logged_in, userName, loginType));
     }
 }

@@ -109,13 +109,7 @@ public class LaunchTest extends SdkTest {
         preference().saveString("user_tk", "tk1");
         ApiContext.getInstance(Launcher.activity).reset();
         Api.getCertInfo(new Capture<CertInfoBean>());
-        await("second request", () -> {
-            try {
-                return kept("/sdk/cert/info").size() == 2;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        await("second request", () -> kept("/sdk/cert/info").size() == 2);
         String again = lastKept("/sdk/cert/info").get("head").getAsString();
         assertTrue(again, again.contains("&token=tk1&userTk=tk1&sdkId=2}"));
         assertEquals(head.substring(0, head.indexOf("deviceType=")), again.substring(0, again.indexOf("deviceType=")));

@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
@@ -28,8 +29,10 @@ import java.util.function.BooleanSupplier;
 /**
  * Base of the tests that reach the server stand-in: starts stubs/server once per run, points
  * api.host at it, and before each test forgets what it kept and the SDK's process-wide state.
+ * The game activity runs in landscape, as the manifest fixes it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
 public abstract class SdkTest {
     private static String host;
 
@@ -68,7 +71,15 @@ public abstract class SdkTest {
     }
 
     /** Sends a request to the server stand-in and gives its answer's text. */
-    public static String call(String method, String path, String body) throws Exception {
+    public static String call(String method, String path, String body) {
+        try {
+            return send(method, path, body);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private static String send(String method, String path, String body) throws java.io.IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(host + path).openConnection();
         connection.setRequestMethod(method);
         if (body != null && method.equals("POST")) {
@@ -85,16 +96,16 @@ public abstract class SdkTest {
     }
 
     /** Makes the stand-in answer path with this envelope. */
-    protected static void answer(String path, String envelope) throws Exception {
+    protected static void answer(String path, String envelope) {
         call("POST", "/__set?path=" + path, envelope);
     }
 
     /** The requests the stand-in kept for path, oldest first. */
-    protected static JsonArray kept(String path) throws Exception {
+    protected static JsonArray kept(String path) {
         return JsonParser.parseString(call("GET", "/__kept?path=" + path, null)).getAsJsonArray();
     }
 
-    protected static JsonObject lastKept(String path) throws Exception {
+    protected static JsonObject lastKept(String path) {
         JsonArray requests = kept(path);
         assertTrue("no request to " + path, requests.size() > 0);
         return requests.get(requests.size() - 1).getAsJsonObject();

@@ -4,16 +4,60 @@ import android.content.Context;
 
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
-/** The signed-in account and its token, kept in the settings. */
+/**
+ * The signed-in account as the SDK keeps it; the static methods keep its name and token in the
+ * settings.
+ */
 public class InitInfo {
     private static final String USER_NAME = "xy_cloud_username";
     private static final String USER_TK = "user_tk";
+    private final String xyCloudUserName;
+    private final String userName;
+    private final String userNickName;
+    private final String accessToken;
+    private final int userType;
+
+    public InitInfo(LoginResult login) {
+        xyCloudUserName = login.getXyAccount();
+        userName = login.getGameAccount();
+        userNickName = login.getNickName();
+        accessToken = login.getToken();
+        userType = login.getUserType();
+    }
+
+    public String getXyCloudUserName() {
+        return xyCloudUserName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserNickName() {
+        return userNickName;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
 
     public static String getXyCloudUsername(Context context) {
         return PreferenceUitl.getInstance(context).getString(USER_NAME, "");
     }
 
+    public static void saveXyCloudUsername(Context context, String name) {
+        PreferenceUitl.getInstance(context).saveString(USER_NAME, name);
+    }
+
     public static String getUserTk(Context context) {
         return PreferenceUitl.getInstance(context).getString(USER_TK, "");
+    }
+
+    public static void saveUserTk(Context context, String token) {
+        PreferenceUitl.getInstance(context).saveString(USER_TK, token);
     }
 }

@@ -4,6 +4,10 @@ package com.lordalia.stvgamesdk.plugin.constant;
  * The platform's hosts, one per host type (0-4) that the setup screen saves as domainType.
  */
 public class ApiConstant {
+    public static final String CHANNEL_LERONG = "lerong";
+    public static final String CHANNEL_SHIBOYUN = "shiboyun";
+    public static final String CHANNEL_KUKAI = "kukai";
+    public static final String CHANNEL_MIGU_XIAOY = "migu_xiaoy";
     /** The setting that points every request at another host, e.g. http://127.0.0.1:8765. */
     public static final String API_HOST_PROPERTY = "api.host";
     private static final String[] BASE_URLS = {

@@ -1,8 +1,10 @@
 package com.lordalia.stvgamesdk.plugin.manager;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
 /**
@@ -23,6 +25,17 @@ public class ShareLoginManager {
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ShareLogin.class);
     }
 
+    public void saveLoginInfo(Context context, LoginResult login) {
+        ShareLogin share = new ShareLogin();
+        share.xyAccount = login.getXyAccount();
+        share.nickName = login.getNickName();
+        share.loginType = login.getLoginType();
+        PreferenceUitl.getInstance(context).saveString(KEY, new Gson().toJson(share));
+    }
+
     public static class ShareLogin {
+        String xyAccount;
+        String nickName;
+        int loginType;
     }
 }

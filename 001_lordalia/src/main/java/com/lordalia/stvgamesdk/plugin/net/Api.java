@@ -3,10 +3,14 @@ package com.lordalia.stvgamesdk.plugin.net;
 import com.google.gson.Gson;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.CertInfoBean;
+import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.constant.ApiConstant;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -36,6 +40,13 @@ public class Api {
             }
         }
         send(new Request.Builder().url(url.build()), callback);
+    }
+
+    /** A request body or query of name and value pairs. */
+    static Map<String, Object> params(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) map.put(String.valueOf(pairs[i]), pairs[i + 1]);
+        return map;
     }
 
     static void post(String path, Object body, JsonCallback<?> callback) {
@@ -70,5 +81,46 @@ public class Api {
     /** The versions and addresses of the newest client certificate and key. */
     public static void getCertInfo(JsonCallback<CertInfoBean> callback) {
         get("/sdk/cert/info", null, callback);
+    }
+
+    /** The game's settings for this SDK. */
+    public static void getDatConfig(int appId, JsonCallback<JsonObject> callback) {
+        get("/sdk/game/config", params("appId", appId), callback);
+    }
+
+    /** The online parameters: switches by name, "1" for on. */
+    public static void getOnlineParams(JsonCallback<Map<String, String>> callback) {
+        get("/sdk/online/params", params("appId", Launcher.mAppId, "channel", Launcher.mChannel), callback);
+    }
+
+    /** Signs in as a visitor; the device's earlier visitor account when given, else a new one. */
+    public static void getVisitorLogin(String xyAccount, JsonCallback<LoginResult> callback) {
+        get("/sdk/login/visitor", params("xyAccount", xyAccount), callback);
+    }
+
+    public static void loginByAccount(String account, String password, JsonCallback<LoginResult> callback) {
+        post("/sdk/login/account", params("account", account, "password", password), callback);
+    }
+
+    public static void sendSmsCode(String phone, JsonCallback<Object> callback) {
+        post("/sdk/login/phone/code", params("phone", phone), callback);
+    }
+
+    public static void loginByPhone(String phone, String code, JsonCallback<LoginResult> callback) {
+        post("/sdk/login/phone", params("phone", phone, "code", code), callback);
+    }
+
+    /** Signs in again with the phone number of the last login; the request's token vouches for it. */
+    public static void phoneFastLogin(String phone, JsonCallback<LoginResult> callback) {
+        post("/sdk/login/phone/fast", params("phone", phone), callback);
+    }
+
+    /** A QR code for signing in with the "wx" or "qq" app, with its ticket. */
+    public static <T> void getLoginQr(String type, JsonCallback<T> callback) {
+        get("/sdk/login/qr", params("type", type), callback);
+    }
+
+    public static <T> void queryLoginQr(String ticket, JsonCallback<T> callback) {
+        get("/sdk/login/qr/query", params("ticket", ticket), callback);
     }
 }

@@ -1,23 +1,25 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
 import android.app.Activity;
-import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
 
 public class DensityUtil {
     private static Boolean phone;
 
     /** A television UI mode makes the device a TV; anything else is a phone. */
     public static void initDeviceType(Context context) {
-        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
-        phone = uiModeManager == null || uiModeManager.getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION;
+        int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
+        phone = uiMode != Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
+    /** Phone or TV, as found by initDeviceType; a null context asks the game's activity. */
     public static boolean isPhone(Context context) {
-        if (phone == null) initDeviceType(context);
+        if (phone == null) initDeviceType(context != null ? context : Launcher.activity);
         return phone;
     }
 

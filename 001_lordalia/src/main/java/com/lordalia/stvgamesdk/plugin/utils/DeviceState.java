@@ -109,6 +109,11 @@ public class DeviceState {
         return a == 0 ? "0:0" : m.widthPixels / a + ":" + m.heightPixels / a;
     }
 
+    /** The configuration's orientation, e.g. Configuration.ORIENTATION_PORTRAIT. */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }

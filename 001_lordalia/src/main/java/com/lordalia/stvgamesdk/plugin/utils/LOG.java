@@ -17,6 +17,10 @@ public class LOG {
         if (isOpen()) Log.i(tag, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg) {
+        if (isOpen()) Log.d(tag, String.valueOf(msg));
+    }
+
     public static void e(String tag, String msg) {
         if (isOpen()) Log.e(tag, String.valueOf(msg));
     }

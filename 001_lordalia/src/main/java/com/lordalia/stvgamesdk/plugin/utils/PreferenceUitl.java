@@ -46,6 +46,10 @@ public class PreferenceUitl {
         sp.edit().putInt(key, value).apply();
     }
 
+    public void remove(String key) {
+        sp.edit().remove(key).apply();
+    }
+
     public long getLong(String key, long def) {
         return sp.getLong(key, def);
     }

@@ -1,14 +1,18 @@
 package com.lordalia.stvgamesdk.plugin.cloud.comment;
 
+import android.content.Context;
 import android.os.SystemProperties;
 
 /**
- * How the app runs, read from the system properties that a cloud device sets: the cloud type,
- * and the box's cloud property.
+ * How the app runs, read from the system properties that a cloud device or a stream package
+ * sets: the cloud type and channel, the cloud property ("stream" or "sub_pack_stream" for an app
+ * that plays the game as a stream) and the box's cloud property.
  */
 public class CloudUtil {
     public static final String PROP_CLOUD_TYPE = "persist.sys.cloud.type";
     public static final String PROP_BOX_CLOUD = "persist.sys.box.cloud";
+    public static final String PROP_CLOUD = "persist.sys.cloud.prop";
+    public static final String PROP_CLOUD_CHANNEL = "persist.sys.cloud.channel";
 
     public static String getCloudType() {
         return SystemProperties.get(PROP_CLOUD_TYPE, "");
@@ -16,6 +20,20 @@ public class CloudUtil {
 
     public static String getBoxCloudProp() {
         return SystemProperties.get(PROP_BOX_CLOUD, "");
+    }
+
+    public static String getCloudPropert() {
+        return SystemProperties.get(PROP_CLOUD, "");
+    }
+
+    /** The cloud platform's channel. */
+    public static String getChannelName(Context context) {
+        return SystemProperties.get(PROP_CLOUD_CHANNEL, "");
+    }
+
+    /** The app plays the game as a stream from the cloud. */
+    public static boolean isStreamApp() {
+        return "stream".equalsIgnoreCase(getCloudPropert()) || "sub_pack_stream".equalsIgnoreCase(getCloudPropert());
     }
 
     /** Runs on a cloud device. */

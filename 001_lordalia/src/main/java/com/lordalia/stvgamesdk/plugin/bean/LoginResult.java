@@ -1,0 +1,41 @@
+package com.lordalia.stvgamesdk.plugin.bean;
+
+/** A signed-in account as the server gives it. */
+public class LoginResult {
+    private String xyAccount;
+    private String gameAccount;
+    private String token;
+    private String nickName;
+    private int loginType;
+    private int userType;
+
+    public String getXyAccount() {
+        return xyAccount;
+    }
+
+    public String getGameAccount() {
+        return gameAccount;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public int getLoginType() {
+        return loginType;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    @Override
+    public String toString() {
+        return "LoginResult{xyAccount=" + xyAccount + ", gameAccount=" + gameAccount + ", loginType=" + loginType
+                + ", userType=" + userType + "}";
+    }
+}
