@@ -9,7 +9,10 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
+import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.stvgamesdk.plugin.constant.PluginConstants;
+import com.lordalia.stvgamesdk.plugin.event.RxBus;
+import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
 import com.lordalia.stvgamesdk.plugin.manager.ShareLoginManager;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
@@ -21,6 +24,7 @@ import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +52,10 @@ public class Launcher {
     public static int boundType;
     /** What the box handed over when it started the game, or null. */
     public static Bundle launchBundle;
+    /** The cloud play of a stream app, or null. */
+    public static MainPresenter presenter;
+    /** The cloud stream's resolution: 0 720p (high), 1 480p (standard), 2 320p (fluent). */
+    public static int resolutionIndex = 1;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final SdkInterface sdkInterface;
     private final UserLogin userLogin = new UserLogin();
@@ -64,6 +72,10 @@ public class Launcher {
 
     public static Launcher getInstance() {
         return instance;
+    }
+
+    public static int getResolutionIndex() {
+        return resolutionIndex;
     }
 
     public static String getVersion() {
@@ -151,6 +163,7 @@ public class Launcher {
         LoginMainPresenter.saveLoginTypeCache(loginResult.getLoginType());
         ShareLoginManager.getInstance().saveLoginInfo(activity, loginResult);
         ApiContext.getInstance(activity).reset();
+        RxBus.getDefault().post(new EventLoginComplete("login_complete"));
         sdkInterface.loginCompleted(loginResult.getLoginType(), loginResult.getGameAccount(), loginResult.getToken(), 0,
                 loginResult.getUserType());
         FloatMenuBtnWindow.showFloatMenuBtn(activity);
@@ -196,5 +209,27 @@ public class Launcher {
                 }
             }
         });
+    }
+
+    /** Asks before exiting: type 0 leaves the game, 2 withdraws the privacy consent. */
+    public void showExit(int type) {
+        showExit(type, true);
+    }
+
+    public void showExit(int type, boolean cancelable) {
+        new ExitDialog(activity, type, cancelable).show();
+    }
+
+    /** The game is about to exit: the SDK's windows close. */
+    public void onExit() {
+        LOG.i(TAG, "onExit");
+        UserCenterDialog.dismissUserCenter();
+        FloatMenuBtnWindow.dismissFloatMenuBtn();
+    }
+
+    /** Ends the game's activity and its process. */
+    public void exitSystem() {
+        activity.finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

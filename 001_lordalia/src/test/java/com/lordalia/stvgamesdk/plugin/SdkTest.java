@@ -43,6 +43,7 @@ public abstract class SdkTest {
         clearStatic("com.lordalia.stvgamesdk.plugin.net.ApiContext", "mDfeapicontext");
         clearStatic("com.lordalia.stvgamesdk.plugin.utils.DensityUtil", "phone");
         clearStatic("com.lordalia.stvgamesdk.plugin.net.SSLSocketFactoryManager", "client");
+        clearStatic("com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog", "userCenterDialog");
     }
 
     /** Starts the server stand-in once, as README's start does, and gives its address. */
@@ -116,11 +117,14 @@ public abstract class SdkTest {
         return ShadowLog.getLogsForTag("Launcher").stream().anyMatch(log -> "changeRunType".equals(log.msg));
     }
 
-    /** Runs the main looper until condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper, its clock going with real time, until condition holds; fails after
+     * ten seconds.
+     */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);

@@ -1,5 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.cloud;
 
+import com.haima.hmcp.enums.StreamType;
+import com.haima.hmcp.listeners.OnSwitchStreamTypeListener;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
@@ -7,6 +9,11 @@ import com.lordalia.stvgamesdk.plugin.utils.LOG;
 /** Opens the cloud player and carries messages between it and the SDK. */
 public class PlayerViewManager {
     private static final PlayerViewManager instance = new PlayerViewManager();
+    /** The cloud player has started. */
+    public boolean isStartPlayer;
+    /** The cloud SDK playing: 0 Haima. */
+    private int playerType;
+    private StreamType streamType = StreamType.RTMP;
 
     public static PlayerViewManager getInstance() {
         return instance;
@@ -15,5 +22,28 @@ public class PlayerViewManager {
     /** Hands the login the game received on to the cloud side. */
     public void sendLoginResult(LoginInfo4Cloud loginInfo) {
         LOG.i("PlayerViewManager", "sendLoginResult " + GsonUtil.bean2Json(loginInfo));
+    }
+
+    public int isPlayerType() {
+        return playerType;
+    }
+
+    /** The player's SDK can switch its stream protocol. */
+    public boolean isNotOldSdk() {
+        return true;
+    }
+
+    public StreamType getStreamType() {
+        return streamType;
+    }
+
+    /** Switches the stream's protocol; fails while no player runs. */
+    public void switchStreamType(StreamType type, OnSwitchStreamTypeListener listener) {
+        if (!isStartPlayer) {
+            listener.onFailed(-1, "云游戏未启动");
+            return;
+        }
+        streamType = type;
+        listener.onSuccess();
     }
 }

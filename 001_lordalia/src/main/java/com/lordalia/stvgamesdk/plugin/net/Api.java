@@ -4,19 +4,25 @@ import com.google.gson.Gson;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.CertInfoBean;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.bean.VipInfo;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.GoodsVip;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.VipActivityBean;
 import com.lordalia.stvgamesdk.plugin.constant.ApiConstant;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -53,6 +59,7 @@ public class Api {
         send(new Request.Builder().url(url(path)).post(RequestBody.create(JSON, new Gson().toJson(body))), callback);
     }
 
+    /** Sends the request; a null callback ignores the answer. */
     private static void send(Request.Builder request, final JsonCallback<?> callback) {
         for (Map.Entry<String, String> header : ApiContext.getInstance(Launcher.activity).getHeaders().entrySet()) {
             request.header(header.getKey(), header.getValue() == null ? "" : header.getValue());
@@ -60,12 +67,13 @@ public class Api {
         SSLSocketFactoryManager.getClient().newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.fail(e);
+                if (callback != null) callback.fail(e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
+                    if (callback == null) return;
                     if (!response.isSuccessful()) {
                         callback.fail(new IOException("HTTP " + response.code()));
                     } else {
@@ -122,5 +130,38 @@ public class Api {
 
     public static <T> void queryLoginQr(String ticket, JsonCallback<T> callback) {
         get("/sdk/login/qr/query", params("ticket", ticket), callback);
+    }
+
+    /** Uploads a log file as a multipart form. */
+    public static void uploadLogFile(File file, JsonCallback<String> callback) {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("text/csv"), file)).build();
+        send(new Request.Builder().url(url("/sdk/log/upload")).post(body), callback);
+    }
+
+    /** Reports where a membership purchase was opened from (openType), its step and product. */
+    public static void dataReport(int openType, int step, int productSubType) {
+        post("/sdk/report/data", params("openType", openType, "step", step, "productSubType", productSubType), null);
+    }
+
+    public static void getVipInfo(JsonCallback<VipInfo> callback) {
+        get("/sdk/vip/info", null, callback);
+    }
+
+    public static void getVipGoods(JsonCallback<List<GoodsVip>> callback) {
+        get("/sdk/vip/goods", null, callback);
+    }
+
+    /** The limited membership offer; null data when there is none. */
+    public static void getVipActivity(JsonCallback<VipActivityBean> callback) {
+        get("/sdk/vip/activity", null, callback);
+    }
+
+    public static <T> void vipOrder(String productId, String uuid, boolean autoRenew, int payType, JsonCallback<T> callback) {
+        post("/sdk/vip/order", params("productId", productId, "uuid", uuid, "autoRenew", autoRenew, "payType", payType), callback);
+    }
+
+    public static <T> void checkVipOrder(String orderId, JsonCallback<T> callback) {
+        get("/sdk/vip/order/query", params("orderId", orderId), callback);
     }
 }

@@ -115,4 +115,9 @@ public class DatConfigManager {
     public String getWxAppId() {
         return string("wxAppId");
     }
+
+    /** The QQ of the game's customer service. */
+    public String getGameCustomerQQ() {
+        return string("gameCustomerQQ");
+    }
 }

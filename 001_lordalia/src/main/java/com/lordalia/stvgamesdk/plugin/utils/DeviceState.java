@@ -73,6 +73,25 @@ public class DeviceState {
         return Formatter.formatFileSize(context, memory(context).totalMem);
     }
 
+    /** The total memory as the ActivityManager gives it. */
+    public static String getTotalMemoryManager(Context context) {
+        return getTotalMemory(context);
+    }
+
+    /** The first IPv4 address of a network interface that is up, "" without one. */
+    public static String getLocalIpAddress() {
+        try {
+            for (java.net.NetworkInterface network : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(network.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) return address.getHostAddress();
+                }
+            }
+        } catch (Exception e) {
+            LOG.e("DeviceState", "getLocalIpAddress: " + e);
+        }
+        return "";
+    }
+
     public static String getFreeMemory(Context context) {
         return Formatter.formatFileSize(context, memory(context).availMem);
     }

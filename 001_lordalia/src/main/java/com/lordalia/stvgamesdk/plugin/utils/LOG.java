@@ -2,8 +2,11 @@ package com.lordalia.stvgamesdk.plugin.utils;
 
 import android.util.Log;
 
+import com.lordalia.stvgamesdk.plugin.log.CsvFormatStrategy;
+
 /**
- * The SDK's log: writes to logcat while the "openLog" setting is on.
+ * The SDK's log: writes to logcat, and to the CSV files of CsvFormatStrategy, while the "openLog"
+ * setting is on.
  */
 public class LOG {
     public static boolean DEBUG = com.lordalia.BuildConfig.DEBUG;
@@ -14,14 +17,27 @@ public class LOG {
     }
 
     public static void i(String tag, String msg) {
-        if (isOpen()) Log.i(tag, String.valueOf(msg));
+        if (isOpen()) {
+            Log.i(tag, String.valueOf(msg));
+            CsvFormatStrategy.log("I", tag, msg);
+        }
+    }
+
+    public static void i(String msg) {
+        i("LOG", msg);
     }
 
     public static void d(String tag, String msg) {
-        if (isOpen()) Log.d(tag, String.valueOf(msg));
+        if (isOpen()) {
+            Log.d(tag, String.valueOf(msg));
+            CsvFormatStrategy.log("D", tag, msg);
+        }
     }
 
     public static void e(String tag, String msg) {
-        if (isOpen()) Log.e(tag, String.valueOf(msg));
+        if (isOpen()) {
+            Log.e(tag, String.valueOf(msg));
+            CsvFormatStrategy.log("E", tag, msg);
+        }
     }
 }

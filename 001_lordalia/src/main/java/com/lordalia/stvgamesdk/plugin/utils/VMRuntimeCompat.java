@@ -5,4 +5,9 @@ public class VMRuntimeCompat {
     public static boolean is64Bit() {
         return android.os.Process.is64Bit();
     }
+
+    /** The device's CPU can run 64-bit code. */
+    public static boolean is64BitDevice() {
+        return android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0;
+    }
 }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.lordalia.stvgamesdk.plugin.R;
 
 /** A message with a button that closes it. */
-class MessageDialog extends BaseDialog {
+public class MessageDialog extends BaseDialog {
     protected TextView tvMessage;
     protected Button btnOk;
     protected Button btnOther;
 
-    MessageDialog(Context context, String message) {
+    public MessageDialog(Context context, String message) {
         super(context);
         tvMessage.setText(message);
     }

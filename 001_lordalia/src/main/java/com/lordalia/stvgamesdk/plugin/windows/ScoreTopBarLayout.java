@@ -35,6 +35,10 @@ public class ScoreTopBarLayout extends RelativeLayout {
         back.setOnClickListener(onBack);
     }
 
+    public void setTitleAndAction(String text, OnClickListener onBack) {
+        setTitleAndAction(text, true, onBack);
+    }
+
     public void setTitleAndBack(String text, OnClickListener onBack) {
         setTitleAndAction(text, true, onBack);
     }

@@ -3,6 +3,10 @@ package com.lordalia.stvgamesdk.plugin.cloud.comment;
 import android.content.Context;
 import android.os.SystemProperties;
 
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.utils.FpsCheckManager;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+
 /**
  * How the app runs, read from the system properties that a cloud device or a stream package
  * sets: the cloud type and channel, the cloud property ("stream" or "sub_pack_stream" for an app
@@ -34,6 +38,11 @@ public class CloudUtil {
     /** The app plays the game as a stream from the cloud. */
     public static boolean isStreamApp() {
         return "stream".equalsIgnoreCase(getCloudPropert()) || "sub_pack_stream".equalsIgnoreCase(getCloudPropert());
+    }
+
+    /** Keeps the user's choice of how the game starts: 1 in the cloud, 0 natively. */
+    public static void switchLauncherType(int type) {
+        PreferenceUitl.getInstance(Launcher.activity).saveString(FpsCheckManager.LOCAL_START_TYPE, type == 1 ? "cloud" : "native");
     }
 
     /** Runs on a cloud device. */

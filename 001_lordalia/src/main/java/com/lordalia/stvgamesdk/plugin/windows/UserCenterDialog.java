@@ -1,0 +1,152 @@
+package com.lordalia.stvgamesdk.plugin.windows;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.core.BaseFragment;
+import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentManager;
+import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentTransaction;
+import com.lordalia.stvgamesdk.plugin.module.cloudvip.CloudVipFragment;
+import com.lordalia.stvgamesdk.plugin.module.setting.SettingFragment;
+import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterViewmodel;
+import com.lordalia.stvgamesdk.plugin.module.switchresolution.SwitchResolutionFragment;
+import com.lordalia.stvgamesdk.plugin.utils.SelectorUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The user center: a side menu with one item per page; the focused item's page shows beside it.
+ * It opens on the item UserCenterViewmodel saved last, or on the first for an unknown one.
+ */
+public class UserCenterDialog extends BaseDialog {
+    public static final String SETTING = "setting";
+    public static final String RESOLUTION = "resolution";
+    public static final String CLOUD_VIP = "cloudVip";
+    private static UserCenterDialog userCenterDialog;
+    // Made in initView, which runs inside the super constructor, before field initializers.
+    private Map<String, View> items;
+    private Map<String, BaseFragment> pages;
+    private YTSFragmentManager fragmentManager;
+    private String currentKey;
+
+    private UserCenterDialog(Context context) {
+        super(context);
+    }
+
+    public static UserCenterDialog getUserCenterDialog() {
+        return userCenterDialog;
+    }
+
+    /** Opens the user center on the saved item; with focusPage the page takes the focus, else the menu. */
+    public static void showUserCenter(Context context, boolean focusPage) {
+        if (userCenterDialog == null || !userCenterDialog.isShowing()) {
+            userCenterDialog = new UserCenterDialog(context);
+            userCenterDialog.show();
+        }
+        userCenterDialog.select(UserCenterViewmodel.getLastMenuItem(), focusPage);
+    }
+
+    public static void showSelectItem(String key, boolean focusPage) {
+        UserCenterViewmodel.saveLastMenuItem(key);
+        showUserCenter(Launcher.activity, focusPage);
+    }
+
+    public static void dismissUserCenter() {
+        if (userCenterDialog != null && userCenterDialog.isShowing()) userCenterDialog.dismiss();
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.dialog_user_center;
+    }
+
+    @Override
+    public void initView(View view) {
+        items = new LinkedHashMap<>();
+        pages = new LinkedHashMap<>();
+        LinearLayout menu = view.findViewById(R.id.ll_menu);
+        fragmentManager = new YTSFragmentManager((FrameLayout) view.findViewById(R.id.fl_content));
+        addItem(menu, SETTING, "设置");
+        addItem(menu, RESOLUTION, "画质");
+        addItem(menu, CLOUD_VIP, "会员");
+    }
+
+    private void addItem(LinearLayout menu, final String key, String title) {
+        TextView item = new TextView(mContext);
+        item.setText(title);
+        item.setTextColor(Color.WHITE);
+        item.setTextSize(18);
+        item.setPadding(32, 24, 32, 24);
+        item.setFocusable(true);
+        item.setBackground(SelectorUtil.getBgSelector(mContext, 8, "#00000000", "#FFB300", "#00000000", "#FFB300", 1));
+        item.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) select(key, false);
+        });
+        item.setOnClickListener(v -> select(key, true));
+        menu.addView(item);
+        items.put(key, item);
+    }
+
+    private BaseFragment create(String key) {
+        switch (key) {
+            case RESOLUTION:
+                return new SwitchResolutionFragment();
+            case CLOUD_VIP:
+                return new CloudVipFragment(mContext, this);
+            default:
+                return new SettingFragment();
+        }
+    }
+
+    /** Shows the page of key beside the menu; an unknown key shows the first. */
+    void select(String key, boolean focusPage) {
+        if (!items.containsKey(key)) key = items.keySet().iterator().next();
+        UserCenterViewmodel.saveLastMenuItem(key);
+        final View item = items.get(key);
+        items.get(key).setSelected(true);
+        if (!key.equals(currentKey)) {
+            YTSFragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (currentKey != null) {
+                items.get(currentKey).setSelected(false);
+                transaction.hide(pages.get(currentKey));
+            }
+            BaseFragment page = pages.get(key);
+            if (page == null) {
+                page = create(key);
+                page.setOnNextFocusViewListener(() -> item);
+                pages.put(key, page);
+                transaction.add(fragmentManager.getRoot(), page, focusPage);
+            } else {
+                transaction.show(page, focusPage);
+            }
+            currentKey = key;
+            transaction.commit();
+        } else if (focusPage) {
+            pages.get(key).show();
+        }
+        if (!focusPage && !item.hasFocus()) item.requestFocus();
+    }
+
+    @Override
+    public void onBackPressed() {
+        BaseFragment page = pages.get(currentKey);
+        if (page == null || !page.onBackPressed()) dismiss();
+    }
+
+    @Override
+    public void dismiss() {
+        YTSFragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (BaseFragment page : pages.values()) {
+            if (page.isAdded()) transaction.remove(page);
+        }
+        transaction.commit();
+        super.dismiss();
+    }
+}
