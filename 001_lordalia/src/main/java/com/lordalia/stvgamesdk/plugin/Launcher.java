@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lordalia.paylib.StvPay;
+import com.lordalia.paylib.StvPayInfo;
+
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
@@ -196,5 +199,16 @@ public class Launcher {
                 }
             }
         });
+    }
+
+    /** Pays as the pay selection chose: the order is made at the server and checked until paid. */
+    public void stvPay(StvPayInfo payInfo) {
+        StvPay.pay(payInfo);
+    }
+
+    /** A pay has ended: type 0 is the SDK's own pay; code 0 paid, -1 failed, -2 cancelled. */
+    public void payCallBack(int type, int code, String message) {
+        LOG.i(TAG, "payCallBack type=" + type + " code=" + code + " " + message);
+        sdkInterface.payCompleted(type, code, message);
     }
 }

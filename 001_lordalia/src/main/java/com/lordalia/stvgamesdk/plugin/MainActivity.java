@@ -27,4 +27,9 @@ public class MainActivity extends Activity implements SdkInterface {
     public void loginCompleted(int loginType, String userName, String accessToken, int code, int userType) {
         ((TextView) findViewById(R.id.tv_login)).setText(getString(R.string.game_logged_in, userName, loginType));
     }
+
+    @Override
+    public void payCompleted(int type, int code, String message) {
+        ((TextView) findViewById(R.id.tv_login)).setText(getString(R.string.game_pay_result, code, message));
+    }
 }

@@ -3,6 +3,7 @@ package com.lordalia.stvgamesdk.plugin.cloud;
 /** A message between the game and the cloud side, named by its event. */
 public class ApiEventMsg {
     private final String event;
+    private Object value;
 
     public ApiEventMsg(String event) {
         this.event = event;
@@ -10,5 +11,9 @@ public class ApiEventMsg {
 
     public String getEvent() {
         return event;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
     }
 }

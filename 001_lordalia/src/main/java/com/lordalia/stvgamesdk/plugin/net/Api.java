@@ -1,8 +1,12 @@
 package com.lordalia.stvgamesdk.plugin.net;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
+import com.lordalia.paylib.StvPayInfo;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.CertInfoBean;
+import com.lordalia.stvgamesdk.plugin.bean.DiscountInfos;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.constant.ApiConstant;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
@@ -122,5 +126,22 @@ public class Api {
 
     public static <T> void queryLoginQr(String ticket, JsonCallback<T> callback) {
         get("/sdk/login/qr/query", params("ticket", ticket), callback);
+    }
+
+    /** One page of the offers (rebates and coupons) for a pay of totalFee yuan. */
+    public static void getDiscountInfo(Context context, String channel, String appId, String gameId, String totalFee, String type,
+                                       String pageNum, String pageSize, int goodsType, JsonCallback<DiscountInfos> callback) {
+        get("/sdk/pay/discount", params("channel", channel, "appId", appId, "gameId", gameId, "totalFee", totalFee, "type", type,
+                "pageNum", pageNum, "pageSize", pageSize, "goodsType", goodsType), callback);
+    }
+
+    /** Makes the order of a pay; the answer holds its orderCode. */
+    public static void createPayOrder(StvPayInfo payInfo, JsonCallback<JsonObject> callback) {
+        post("/sdk/pay/order", payInfo, callback);
+    }
+
+    /** An order's state: status 1 once it is paid, else 0. */
+    public static void queryPayOrder(String orderCode, JsonCallback<JsonObject> callback) {
+        get("/sdk/pay/order/query", params("orderCode", orderCode), callback);
     }
 }

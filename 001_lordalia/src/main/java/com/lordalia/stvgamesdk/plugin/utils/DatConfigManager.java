@@ -115,4 +115,17 @@ public class DatConfigManager {
     public String getWxAppId() {
         return string("wxAppId");
     }
+
+    public String getGameCustomerQQ() {
+        return string("gameCustomerQQ");
+    }
+
+    /** The game's switch that hides the Y coin pay. */
+    public boolean ishidePayWithoutLogin() {
+        return flag("hidePayWithoutLogin");
+    }
+
+    public String getQqAppId() {
+        return string("qqAppId");
+    }
 }

@@ -32,4 +32,9 @@ public class SubjectManager {
     public String getAccountDesc() {
         return isYouHao() ? "有号账号" : "账号登录";
     }
+
+    /** The label of the Y coin pay type. */
+    public String getPayDesc() {
+        return "Y币";
+    }
 }

@@ -5,6 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
+
 public class Utils {
 
     private static PackageInfo packageInfo(Context context) {
@@ -27,5 +30,10 @@ public class Utils {
     public static String getOperator(Context context) {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephony == null ? "" : telephony.getNetworkOperatorName();
+    }
+
+    /** The unified pay is on when the online parameter "unify_pay" is open. */
+    public static boolean useUnifyPay() {
+        return MainConfigManager.getIns().isConfigOpen(Launcher.activity, "unify_pay");
     }
 }

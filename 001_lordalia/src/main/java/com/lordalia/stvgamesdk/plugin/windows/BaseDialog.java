@@ -3,6 +3,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -48,5 +49,10 @@ public abstract class BaseDialog extends Dialog {
 
     public void hideLoadingView() {
         if (loadingView != null && loadingView.isShowing()) loadingView.dismiss();
+    }
+
+    /** The font of that name in the assets. */
+    public Typeface getFontByName(String name) {
+        return Typeface.createFromAsset(mContext.getAssets(), name);
     }
 }

@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.cloud.comment;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.SystemProperties;
 
 /**
@@ -39,5 +40,14 @@ public class CloudUtil {
     /** Runs on a cloud device. */
     public static boolean isCloud() {
         return !getCloudType().isEmpty();
+    }
+
+    public static boolean isInstallApp(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
