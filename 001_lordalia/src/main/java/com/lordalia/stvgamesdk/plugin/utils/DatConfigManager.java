@@ -120,4 +120,13 @@ public class DatConfigManager {
     public String getGameCustomerQQ() {
         return string("gameCustomerQQ");
     }
+
+    /** The game's switch that hides the Y coin pay. */
+    public boolean ishidePayWithoutLogin() {
+        return flag("hidePayWithoutLogin");
+    }
+
+    public String getQqAppId() {
+        return string("qqAppId");
+    }
 }
