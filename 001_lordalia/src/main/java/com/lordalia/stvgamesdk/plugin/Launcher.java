@@ -9,6 +9,7 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
+import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.stvgamesdk.plugin.constant.PluginConstants;
 import com.lordalia.stvgamesdk.plugin.manager.ShareLoginManager;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
@@ -48,6 +49,10 @@ public class Launcher {
     public static int boundType;
     /** What the box handed over when it started the game, or null. */
     public static Bundle launchBundle;
+    /** A stream app's cloud play, once the launch has started it. */
+    public static MainPresenter presenter;
+    /** The stream's quality: 0 high, 1 middle, 2 low. */
+    public static int resolutionIndex;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final SdkInterface sdkInterface;
     private final UserLogin userLogin = new UserLogin();
@@ -196,5 +201,9 @@ public class Launcher {
                 }
             }
         });
+    }
+
+    public static int getResolutionIndex() {
+        return resolutionIndex;
     }
 }

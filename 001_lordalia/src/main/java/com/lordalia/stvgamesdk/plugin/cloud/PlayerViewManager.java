@@ -16,4 +16,19 @@ public class PlayerViewManager {
     public void sendLoginResult(LoginInfo4Cloud loginInfo) {
         LOG.i("PlayerViewManager", "sendLoginResult " + GsonUtil.bean2Json(loginInfo));
     }
+
+    /** The YunTian cloud-play SDK is in the build. */
+    public static boolean hasYunTianCloudSdk() {
+        try {
+            Class.forName("com.light.play.sdk.APIFactory");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** A message from the cloud game. */
+    public void analysisEvent(String payload) {
+        LOG.i("PlayerViewManager", "analysisEvent " + payload);
+    }
 }

@@ -1,9 +1,14 @@
 package com.lordalia.stvgamesdk.plugin.net;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.CertInfoBean;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.bean.CloudCidBean;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.CloudGameConfig;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.YTYConfig;
 import com.lordalia.stvgamesdk.plugin.constant.ApiConstant;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 
@@ -122,5 +127,44 @@ public class Api {
 
     public static <T> void queryLoginQr(String ticket, JsonCallback<T> callback) {
         get("/sdk/login/qr/query", params("ticket", ticket), callback);
+    }
+
+    /** The cloud game that a stream app plays. */
+    public static void getServerNumV3(JsonCallback<CloudGameConfig> callback) {
+        get("/sdk/cloud/server/v3", params("appId", Launcher.mAppId, "channel", Launcher.mChannel), callback);
+    }
+
+    /** The account and ticket the YunTian cloud-play SDK starts with. */
+    public static void geYunTianConfig(String sdkType, JsonCallback<YTYConfig> callback) {
+        get("/sdk/cloud/yty/config", params("appId", Launcher.mAppId, "sdkType", sdkType), callback);
+    }
+
+    /** Whether a cloud play started; orderId carries an order or the failure's reason. */
+    public static void report(Context context, boolean success, String sdkType, String orderId) {
+        post("/sdk/cloud/report", params("appId", Launcher.mAppId, "success", success, "sdkType", sdkType, "orderId", orderId),
+                new JsonCallback<Object>() {
+                    @Override
+                    public void onResponse(Object response) {
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                    }
+                });
+    }
+
+    /** The cloud play has queued. */
+    public static void thirdQueueReport(JsonCallback<String> callback) {
+        post("/sdk/cloud/queue", params("appId", Launcher.mAppId), callback);
+    }
+
+    /** Reports the cloud device's id; the answer holds the session id the server gave it. */
+    public static void getCloudInfoReport(String cloudId, JsonCallback<CloudCidBean> callback) {
+        post("/sdk/cloud/info", params("appId", Launcher.mAppId, "cloudId", cloudId), callback);
+    }
+
+    /** Whether the account's token, which the request carries, still holds. */
+    public static void checkToken(JsonCallback<Object> callback) {
+        get("/sdk/login/token/check", null, callback);
     }
 }

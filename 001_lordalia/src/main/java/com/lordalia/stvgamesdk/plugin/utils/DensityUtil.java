@@ -68,4 +68,12 @@ public class DensityUtil {
     public static float getScaleDensity() {
         return Resources.getSystem().getDisplayMetrics().scaledDensity;
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

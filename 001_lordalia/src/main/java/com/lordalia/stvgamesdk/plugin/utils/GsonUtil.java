@@ -8,4 +8,8 @@ public class GsonUtil {
     public static String bean2Json(Object bean) {
         return gson.toJson(bean);
     }
+
+    public static <T> T parseJsonToBean(String json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
 }

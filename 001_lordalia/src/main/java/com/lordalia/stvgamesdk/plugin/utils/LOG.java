@@ -24,4 +24,13 @@ public class LOG {
     public static void e(String tag, String msg) {
         if (isOpen()) Log.e(tag, String.valueOf(msg));
     }
+
+    /** Lines without a tag of their own. */
+    public static void CC(String msg) {
+        i("CC", msg);
+    }
+
+    public static void all(String msg) {
+        i("all", msg);
+    }
 }

@@ -1,11 +1,18 @@
 package com.lordalia.stvgamesdk.plugin.cloud.presenter;
 
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.CloudGameConfig;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
+import com.lordalia.stvgamesdk.plugin.utils.LOG;
 
 /** The stream app's side of cloud play. */
 public class MainPresenter {
+    private static final String TAG = "MainPresenter";
     private static final MainPresenter instance = new MainPresenter();
     private LoginInfo4Cloud loginInfo;
+    private CloudGameConfig cloudGameConfig;
 
     public static MainPresenter getInstance() {
         return instance;
@@ -14,5 +21,24 @@ public class MainPresenter {
     /** The login the cloud side last made, or null. */
     public LoginInfo4Cloud getLoginInfo() {
         return loginInfo;
+    }
+
+    /** The cloud game the stream plays, once the server has named it. */
+    public CloudGameConfig getCloudGameConfig() {
+        return cloudGameConfig;
+    }
+
+    /** The cloud SDK a record is tagged with: the one named, else the one that plays here. */
+    public String getCloudSdkType(String memo) {
+        return TextUtils.isEmpty(memo) ? "yty" : memo;
+    }
+
+    /** What the cloud player reports: play started, queue, the stream's figures, errors. */
+    public void onMessageReceive(Bundle data) {
+        LOG.i(TAG, "onMessageReceive " + data);
+    }
+
+    public void onMessageReceive(int type) {
+        LOG.i(TAG, "onMessageReceive " + type);
     }
 }

@@ -1,0 +1,6 @@
+package com.light.play.sdk;
+
+/** Stand-in for the cloud-play SDK's screen orientations. */
+public enum PlayOrientation {
+    LANDSCAPE
+}
