@@ -40,4 +40,13 @@ public class LOG {
             CsvFormatStrategy.log("E", tag, msg);
         }
     }
+
+    /** Lines without a tag of their own. */
+    public static void CC(String msg) {
+        i("CC", msg);
+    }
+
+    public static void all(String msg) {
+        i("all", msg);
+    }
 }

@@ -1,12 +1,18 @@
 package com.lordalia.stvgamesdk.plugin.cloud.presenter;
 
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.CloudGameConfig;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 
 /** The stream app's side of cloud play. */
 public class MainPresenter {
+    private static final String TAG = "MainPresenter";
     private static final MainPresenter instance = new MainPresenter();
     private LoginInfo4Cloud loginInfo;
+    private CloudGameConfig cloudGameConfig;
 
     public static MainPresenter getInstance() {
         return instance;
@@ -20,5 +26,24 @@ public class MainPresenter {
     /** Asks the cloud stream for the resolution of index (see Launcher.resolutionIndex). */
     public void switchResolution(int index) {
         LOG.i("MainPresenter", "switchResolution " + index);
+    }
+
+    /** The cloud game the stream plays, once the server has named it. */
+    public CloudGameConfig getCloudGameConfig() {
+        return cloudGameConfig;
+    }
+
+    /** The cloud SDK a record is tagged with: the one named, else the one that plays here. */
+    public String getCloudSdkType(String memo) {
+        return TextUtils.isEmpty(memo) ? "yty" : memo;
+    }
+
+    /** What the cloud player reports: play started, queue, the stream's figures, errors. */
+    public void onMessageReceive(Bundle data) {
+        LOG.i(TAG, "onMessageReceive " + data);
+    }
+
+    public void onMessageReceive(int type) {
+        LOG.i(TAG, "onMessageReceive " + type);
     }
 }

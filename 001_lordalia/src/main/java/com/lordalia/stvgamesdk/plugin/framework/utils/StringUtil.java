@@ -1,8 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.framework.utils;
 
-public class StringUtil {
+import com.lordalia.stvgamesdk.plugin.utils.StringUtils;
 
-    public static boolean isEmpty(String s) {
-        return s == null || s.trim().length() == 0;
-    }
+/** The framework's name for the string helpers of utils.StringUtils. */
+public class StringUtil extends StringUtils {
 }
