@@ -104,4 +104,23 @@ public class StvPayInfo {
     public void setDiscountInfos(DiscountInfos discountInfos) {
         this.discountInfos = discountInfos;
     }
+
+    private String notifyUrl;
+
+    public String getAttach() {
+        return attach;
+    }
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    /** Where the pay service tells the game's server of the paid order. */
+    public String getNotifyUrl() {
+        return notifyUrl;
+    }
 }

@@ -16,6 +16,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.stvgamesdk.plugin.constant.PluginConstants;
 import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
+import com.lordalia.stvgamesdk.plugin.manager.DurationOfPlayManager;
 import com.lordalia.stvgamesdk.plugin.manager.ShareLoginManager;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
@@ -170,6 +171,7 @@ public class Launcher {
         sdkInterface.loginCompleted(loginResult.getLoginType(), loginResult.getGameAccount(), loginResult.getToken(), 0,
                 loginResult.getUserType());
         FloatMenuBtnWindow.showFloatMenuBtn(activity);
+        DurationOfPlayManager.getInstance().uploadLog();
     }
 
     /**

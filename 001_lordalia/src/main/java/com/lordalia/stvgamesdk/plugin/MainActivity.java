@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.lordalia.stvgamesdk.plugin.manager.RemotePayLoginManager;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
 /**
@@ -31,5 +32,17 @@ public class MainActivity extends Activity implements SdkInterface {
     @Override
     public void payCompleted(int type, int code, String message) {
         ((TextView) findViewById(R.id.tv_login)).setText(getString(R.string.game_pay_result, code, message));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        RemotePayLoginManager.getInstance(this).onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        RemotePayLoginManager.getInstance(this).onStop();
     }
 }

@@ -44,6 +44,16 @@ public abstract class SdkTest {
         clearStatic("com.lordalia.stvgamesdk.plugin.utils.DensityUtil", "phone");
         clearStatic("com.lordalia.stvgamesdk.plugin.net.SSLSocketFactoryManager", "client");
         clearStatic("com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog", "userCenterDialog");
+        renewStatic("com.lordalia.stvgamesdk.plugin.manager.DurationOfPlayManager", "durationOfPlayManager");
+    }
+
+    /** Puts a new instance, made by the private constructor, in the singleton field. */
+    protected static void renewStatic(String className, String field) throws Exception {
+        java.lang.reflect.Constructor<?> constructor = Class.forName(className).getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, constructor.newInstance());
     }
 
     /** Starts the server stand-in once, as README's start does, and gives its address. */

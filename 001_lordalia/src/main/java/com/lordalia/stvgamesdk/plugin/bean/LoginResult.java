@@ -1,7 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.bean;
 
 /** A signed-in account as the server gives it. */
-public class LoginResult {
+public class LoginResult implements java.io.Serializable {
     private String xyAccount;
     private String gameAccount;
     private String token;

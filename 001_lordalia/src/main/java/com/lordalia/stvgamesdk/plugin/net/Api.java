@@ -227,4 +227,19 @@ public class Api {
     public static void checkToken(JsonCallback<Object> callback) {
         get("/sdk/login/token/check", null, callback);
     }
+
+    /** The account's real-name record; the request's token tells the account. */
+    public static void getUsernameInfo(JsonCallback<com.lordalia.stvgamesdk.plugin.module.addication.bean.RealInfo> callback) {
+        get("/sdk/user/realname", null, callback);
+    }
+
+    /** Reports stretches of play. */
+    public static void gameDurationReported(List<com.lordalia.stvgamesdk.plugin.bean.DurationOfPlay> durations, JsonCallback<Object> callback) {
+        post("/sdk/play/duration", durations, callback);
+    }
+
+    /** Signs in with the code of a WeChat sign-in that an app (platform) ran for this game. */
+    public static void wxPhoneLoginNew(Map<String, String> params, JsonLoginCallBack<LoginResult> callback) {
+        post("/sdk/login/wx/app", params, callback);
+    }
 }

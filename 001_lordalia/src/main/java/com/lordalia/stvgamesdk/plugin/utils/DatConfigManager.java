@@ -100,8 +100,8 @@ public class DatConfigManager {
         return platform;
     }
 
-    public int getAppid() {
-        return Launcher.mAppId;
+    public String getAppid() {
+        return String.valueOf(Launcher.mAppId);
     }
 
     public boolean isInitSuccess() {
@@ -128,5 +128,9 @@ public class DatConfigManager {
 
     public String getQqAppId() {
         return string("qqAppId");
+    }
+
+    public String getAppName() {
+        return string("appName");
     }
 }

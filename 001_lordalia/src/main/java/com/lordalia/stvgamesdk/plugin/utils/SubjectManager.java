@@ -37,4 +37,9 @@ public class SubjectManager {
     public String getPayDesc() {
         return "Y币";
     }
+
+    /** The image in the middle of the SDK's QR codes. */
+    public int getQrCenterImg() {
+        return R.drawable.icon_qr_center;
+    }
 }

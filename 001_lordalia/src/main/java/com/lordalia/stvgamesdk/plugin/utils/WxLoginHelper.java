@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.AsyncAccount;
+import com.lordalia.stvgamesdk.plugin.manager.WxLoginListener;
 
 /**
  * WeChat sign-in in the WeChat app. The WeChat SDK is not part of this build: the request is
@@ -35,5 +36,10 @@ public class WxLoginHelper {
     public boolean regToWeichat(Context context, String wxAppId) {
         LOG.i("WxLoginHelper", "WeChat SDK not in this build, sign-in request for " + wxAppId + " not sent");
         return false;
+    }
+
+    /** The listener of a sign-in handed to WeChat: none, as no request reaches WeChat in this build. */
+    public WxLoginListener getWxLoginListener() {
+        return null;
     }
 }
