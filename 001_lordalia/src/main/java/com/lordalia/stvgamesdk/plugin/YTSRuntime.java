@@ -18,4 +18,9 @@ public class YTSRuntime {
     public void setCurrentLoginAccount(LoginResult account) {
         currentLoginAccount = account;
     }
+
+    /** Runs work off the main thread. */
+    public void run(Runnable work) {
+        com.lordalia.stvgamesdk.plugin.manager.threadManager.ThreadManager.getInstance().getIOThreadPool().execute(work);
+    }
 }

@@ -103,6 +103,7 @@ public class BoxPayTest extends SdkTest {
     @Test
     public void payResultCodesReachTheGame() throws Exception {
         LaunchTest.startGame("app_store");
+        await("launch", SdkTest::launchWentOn);
         List<String> events = new ArrayList<>();
         RxBus.getDefault().toObservable(EventCloudVipRecharge.class).subscribe(e -> events.add(e.event));
         String me = Launcher.activity.getPackageName();

@@ -242,4 +242,9 @@ public class Api {
     public static void wxPhoneLoginNew(Map<String, String> params, JsonLoginCallBack<LoginResult> callback) {
         post("/sdk/login/wx/app", params, callback);
     }
+
+    /** The notices of the game for this device type ("1" TV, "2" phone) and account. */
+    public static void getGameNotice(Map<String, String> params, JsonCallback<com.lordalia.stvgamesdk.plugin.bean.GameNoticeResult> callback) {
+        get("/sdk/notice", params, callback);
+    }
 }

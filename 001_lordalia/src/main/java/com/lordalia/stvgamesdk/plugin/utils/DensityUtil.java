@@ -76,4 +76,9 @@ public class DensityUtil {
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    /** A TV (box or set), as isPhone tells. */
+    public static boolean isTvOption(Context context) {
+        return !isPhone(context);
+    }
 }

@@ -46,4 +46,16 @@ public class QRCodeUtil {
         }
         return bitmap;
     }
+
+    /** Writes a width x height QR code of content, with logo over its middle, as a JPEG to filePath. */
+    public static boolean createQRImage(String content, int width, int height, Bitmap logo, String filePath) {
+        Bitmap bitmap = generateQrCodeBitmap(null, content, logo);
+        if (bitmap == null) return false;
+        try (java.io.OutputStream out = new java.io.FileOutputStream(filePath)) {
+            return Bitmap.createScaledBitmap(bitmap, width, height, false).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (java.io.IOException e) {
+            LOG.e("QRCodeUtil", "cannot write " + filePath + ": " + e);
+            return false;
+        }
+    }
 }

@@ -55,4 +55,10 @@ public abstract class BaseDialog extends Dialog {
     public Typeface getFontByName(String name) {
         return Typeface.createFromAsset(mContext.getAssets(), name);
     }
+
+    /** The remote's OK key: the centre of the D-pad or Enter. */
+    public static boolean isOkCode(int keyCode) {
+        return keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER || keyCode == android.view.KeyEvent.KEYCODE_ENTER
+                || keyCode == android.view.KeyEvent.KEYCODE_NUMPAD_ENTER;
+    }
 }
