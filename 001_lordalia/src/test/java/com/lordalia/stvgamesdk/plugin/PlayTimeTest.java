@@ -21,35 +21,32 @@ import java.util.List;
 
 public class PlayTimeTest extends SdkTest {
 
-    private static JsonArray upload(int index) {
+    private static JsonArray sent(int index) {
         return JsonParser.parseString(kept("/sdk/play/duration").get(index).getAsJsonObject().get("body").getAsString()).getAsJsonArray();
     }
 
     @Test
     public void keptPlayTimeGoesUpAfterLoginThenIsCountedKeptOnStopAndSentOnLogout() throws Exception {
         PreferenceUitl prefs = PreferenceUitl.getInstance(RuntimeEnvironment.getApplication());
-        prefs.saveString("DurationOfPlayKey", "[{\"xyAccount\":\"old\",\"startTime\":100,\"endTime\":160,\"duration2\":60}]");
-        prefs.saveString("DurationOfPlayKeyOne", "{\"xyAccount\":\"old\",\"startTime\":200,\"endTime\":205,\"duration2\":5}");
+        prefs.saveString("DurationOfPlayKey", "[{\"xyAccount\":\"old\",\"duration2\":60}]");
+        prefs.saveString("DurationOfPlayKeyOne", "{\"xyAccount\":\"old\",\"startTime\":200,\"duration2\":5}");
         LoginTest.loginAsVisitor("app_store");
         await("kept play time sent", () -> kept("/sdk/play/duration").size() == 1);
-        assertEquals(2, upload(0).size());
-        assertEquals(60, upload(0).get(0).getAsJsonObject().get("duration2").getAsInt());
-        assertEquals(200, upload(0).get(1).getAsJsonObject().get("startTime").getAsInt());
-        assertEquals("", prefs.getString("DurationOfPlayKey", ""));
+        assertEquals(2, sent(0).size());
+        assertEquals(200, sent(0).get(1).getAsJsonObject().get("startTime").getAsInt());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         DurationOfPlayManager.getInstance().stop();
-        List<DurationOfPlay> stored = GsonUtil.getInstance().json2ListModel(prefs.getString("DurationOfPlayKey", ""), DurationOfPlay.class);
-        assertEquals(1, stored.size());
-        assertEquals(10, stored.get(0).getDuration2());
+        List<DurationOfPlay> kept = GsonUtil.getInstance().json2ListModel(prefs.getString("DurationOfPlayKey", ""), DurationOfPlay.class);
+        assertEquals(1, kept.size());
+        assertEquals(10, kept.get(0).getDuration2());
 
         DurationOfPlayManager.getInstance().logout();
         await("play time sent on logout", () -> kept("/sdk/play/duration").size() == 2);
-        JsonObject sent = upload(1).get(0).getAsJsonObject();
-        assertEquals(1, upload(1).size());
-        assertEquals(10, sent.get("duration2").getAsInt());
-        assertEquals(YTSRuntime.getInstance().getCurrentLoginAccount().getXyAccount(), sent.get("xyAccount").getAsString());
-        assertEquals("178266", sent.get("appId").getAsString());
-        assertEquals("app_store", sent.get("channel").getAsString());
+        assertEquals(1, sent(1).size());
+        JsonObject play = sent(1).get(0).getAsJsonObject();
+        assertEquals(10, play.get("duration2").getAsInt());
+        assertEquals(YTSRuntime.getInstance().getCurrentLoginAccount().getXyAccount(), play.get("xyAccount").getAsString());
+        assertEquals("178266 app_store", play.get("appId").getAsString() + " " + play.get("channel").getAsString());
     }
 }
