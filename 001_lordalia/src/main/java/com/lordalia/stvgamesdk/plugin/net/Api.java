@@ -8,6 +8,8 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.CertInfoBean;
 import com.lordalia.stvgamesdk.plugin.bean.DiscountInfos;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.bean.UCQuestion;
+import com.lordalia.stvgamesdk.plugin.module.im.netease.bean.GroupTagBean;
 import com.lordalia.stvgamesdk.plugin.bean.VipInfo;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.GoodsVip;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.VipActivityBean;
@@ -226,5 +228,15 @@ public class Api {
     /** Whether the account's token, which the request carries, still holds. */
     public static void checkToken(JsonCallback<Object> callback) {
         get("/sdk/login/token/check", null, callback);
+    }
+
+    /** The help page's common questions. */
+    public static void getQuestionList(Context context, JsonCallback<List<UCQuestion>> callback) {
+        get("/sdk/help/questions", params("appId", Launcher.mAppId), callback);
+    }
+
+    /** A page of the game's chat groups, each with its messages. */
+    public static void getImNeteaseGroup(int pageNum, int pageSize, JsonCallback<List<GroupTagBean>> callback) {
+        get("/sdk/im/groups", params("appId", Launcher.mAppId, "pageNum", pageNum, "pageSize", pageSize), callback);
     }
 }
