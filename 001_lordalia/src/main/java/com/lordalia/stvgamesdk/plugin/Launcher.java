@@ -18,6 +18,7 @@ import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
 import com.lordalia.stvgamesdk.plugin.manager.ShareLoginManager;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
+import com.lordalia.stvgamesdk.plugin.module.ad.AdControl;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.net.Api;
@@ -245,5 +246,17 @@ public class Launcher {
     public void payCallBack(int type, int code, String message) {
         LOG.i(TAG, "payCallBack type=" + type + " code=" + code + " " + message);
         sdkInterface.payCompleted(type, code, message);
+    }
+
+    private final AdControl adControl = new AdControl();
+
+    /** The ad side, which knows the game's current screen. */
+    public AdControl getAdControl() {
+        return adControl;
+    }
+
+    /** The account may move between the TV and the phone now: signed in, with the online "sync" switch on. */
+    public boolean isSyncAccountTime() {
+        return isLogin() && MainConfigManager.getIns().isConfigOpen(activity, "sync");
     }
 }

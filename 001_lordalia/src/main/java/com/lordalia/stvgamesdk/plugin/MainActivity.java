@@ -2,8 +2,12 @@ package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.lordalia.stvgamesdk.plugin.interceptor.KeyEventInvocationHandler;
+import com.lordalia.stvgamesdk.plugin.interceptor.TouchEventInvocationHandler;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
 /**
@@ -31,5 +35,19 @@ public class MainActivity extends Activity implements SdkInterface {
     @Override
     public void payCompleted(int type, int code, String message) {
         ((TextView) findViewById(R.id.tv_login)).setText(getString(R.string.game_pay_result, code, message));
+    }
+
+    private final KeyEventInvocationHandler keyEventInvocationHandler = new KeyEventInvocationHandler();
+    private final TouchEventInvocationHandler touchEventInvocationHandler = new TouchEventInvocationHandler();
+
+    /** The SDK's interceptors see each key and touch first; what they consume the game never gets. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return keyEventInvocationHandler.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return touchEventInvocationHandler.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 }

@@ -26,4 +26,6 @@ public class ApiConstant {
         }
         return BASE_URLS[domainType >= 0 && domainType < BASE_URLS.length ? domainType : 0];
     }
+
+    public static final String CHANNEL_SHIBOYUN_XIAOY = "shiboyun_xiaoy";
 }

@@ -129,4 +129,18 @@ public class DatConfigManager {
     public String getQqAppId() {
         return string("qqAppId");
     }
+
+    /** The game takes the keys itself: the key interceptor lets them through. */
+    public boolean isIgnoreKeyEvent() {
+        return flag("ignoreKeyEvent");
+    }
+
+    public boolean isUserInstrumentation() {
+        return flag("userInstrumentation");
+    }
+
+    /** On a phone, the "enter the game" button shows over the game. */
+    public boolean isUseXYEnterbtn() {
+        return flag("useXYEnterbtn");
+    }
 }

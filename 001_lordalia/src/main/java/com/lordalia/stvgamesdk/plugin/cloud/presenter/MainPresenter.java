@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.cloud.presenter;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.CloudGameConfig;
@@ -45,5 +46,13 @@ public class MainPresenter {
 
     public void onMessageReceive(int type) {
         LOG.i(TAG, "onMessageReceive " + type);
+    }
+
+    /** When the player last gave input, for the stream's no-operation timer. */
+    private long lastOperationTime;
+
+    /** Input has come: the stream's no-operation timer starts again. */
+    public void resetTimer() {
+        lastOperationTime = SystemClock.elapsedRealtime();
     }
 }
