@@ -44,6 +44,13 @@ public abstract class SdkTest {
         clearStatic("com.lordalia.stvgamesdk.plugin.utils.DensityUtil", "phone");
         clearStatic("com.lordalia.stvgamesdk.plugin.net.SSLSocketFactoryManager", "client");
         clearStatic("com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog", "userCenterDialog");
+        com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow.dismissFloatMenuBtn();
+        // The fast-click guard keeps times of the clock that each test starts anew.
+        for (String name : new String[]{"lastClick", "lastClickDown"}) {
+            Field field = com.lordalia.stvgamesdk.plugin.utils.ClickUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, -500);
+        }
     }
 
     /** Starts the server stand-in once, as README's start does, and gives its address. */
