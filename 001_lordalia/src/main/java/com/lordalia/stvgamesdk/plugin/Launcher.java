@@ -12,6 +12,7 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.stvgamesdk.plugin.constant.PluginConstants;
 import com.lordalia.stvgamesdk.plugin.event.RxBus;
@@ -132,6 +133,10 @@ public class Launcher {
     /** Goes on with the launch once the certificate check has ended, whatever its outcome. */
     public void changeRunType() {
         LOG.i(TAG, "changeRunType");
+        if (CloudUtil.isStreamApp()) {
+            presenter = MainPresenter.getInstance();
+            presenter.getServerNumV3();
+        }
         new UserLoginEvent().run();
     }
 

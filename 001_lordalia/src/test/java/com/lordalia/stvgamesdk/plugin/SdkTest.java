@@ -45,6 +45,7 @@ public abstract class SdkTest {
         clearStatic("com.lordalia.stvgamesdk.plugin.net.SSLSocketFactoryManager", "client");
         clearStatic("com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog", "userCenterDialog");
         com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow.dismissFloatMenuBtn();
+        org.robolectric.shadows.ShadowSystemProperties.reset();
         // The fast-click guard keeps times of the clock that each test starts anew.
         for (String name : new String[]{"lastClick", "lastClickDown"}) {
             Field field = com.lordalia.stvgamesdk.plugin.utils.ClickUtil.class.getDeclaredField(name);

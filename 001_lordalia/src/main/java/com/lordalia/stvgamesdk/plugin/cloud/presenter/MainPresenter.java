@@ -4,9 +4,14 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.cloud.PlayerViewManager;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.CloudGameConfig;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.LoginInfo4Cloud;
+import com.lordalia.stvgamesdk.plugin.net.Api;
+import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 
 /** The stream app's side of cloud play. */
 public class MainPresenter {
@@ -24,11 +29,6 @@ public class MainPresenter {
         return loginInfo;
     }
 
-    /** Asks the cloud stream for the resolution of index (see Launcher.resolutionIndex). */
-    public void switchResolution(int index) {
-        LOG.i("MainPresenter", "switchResolution " + index);
-    }
-
     /** The cloud game the stream plays, once the server has named it. */
     public CloudGameConfig getCloudGameConfig() {
         return cloudGameConfig;
@@ -37,6 +37,27 @@ public class MainPresenter {
     /** The cloud SDK a record is tagged with: the one named, else the one that plays here. */
     public String getCloudSdkType(String memo) {
         return TextUtils.isEmpty(memo) ? "yty" : memo;
+    }
+
+    /**
+     * Opens the cloud player and asks the server for the cloud game, which then plays in it; the
+     * player asks again to reconnect.
+     */
+    public void getServerNumV3() {
+        PlayerViewManager.getInstance().showPlayer();
+        Api.getServerNumV3(new JsonCallback<CloudGameConfig>() {
+            @Override
+            public void onResponse(CloudGameConfig config) {
+                cloudGameConfig = config;
+                PlayerViewManager.getInstance().playGame(Launcher.activity.getPackageName());
+            }
+
+            @Override
+            public void onError(Exception e) {
+                LOG.e(TAG, "getServerNumV3 " + e);
+                ToastUtil.show(Launcher.activity, e.getMessage());
+            }
+        });
     }
 
     /** What the cloud player reports: play started, queue, the stream's figures, errors. */
@@ -54,5 +75,15 @@ public class MainPresenter {
     /** Input has come: the stream's no-operation timer starts again. */
     public void resetTimer() {
         lastOperationTime = SystemClock.elapsedRealtime();
+    }
+
+    /** 0 high, 1 middle, 2 low. */
+    public void switchResolution(int index) {
+        PlayerViewManager.getInstance().switchResolution(index);
+    }
+
+    /** Ends the stream: the player closes, which stops the game. */
+    public void stopStream() {
+        PlayerViewManager.getInstance().stopPlayer();
     }
 }
