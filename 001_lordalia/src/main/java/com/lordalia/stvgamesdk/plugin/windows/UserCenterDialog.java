@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import com.lordalia.stvgamesdk.plugin.core.BaseFragment;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentManager;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentTransaction;
 import com.lordalia.stvgamesdk.plugin.module.cloudvip.CloudVipFragment;
+import com.lordalia.stvgamesdk.plugin.module.helper.HelperFragment;
 import com.lordalia.stvgamesdk.plugin.module.setting.SettingFragment;
 import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterViewmodel;
 import com.lordalia.stvgamesdk.plugin.module.switchresolution.SwitchResolutionFragment;
@@ -29,6 +31,7 @@ public class UserCenterDialog extends BaseDialog {
     public static final String SETTING = "setting";
     public static final String RESOLUTION = "resolution";
     public static final String CLOUD_VIP = "cloudVip";
+    public static final String HELPER = "helper";
     private static UserCenterDialog userCenterDialog;
     // Made in initView, which runs inside the super constructor, before field initializers.
     private Map<String, View> items;
@@ -76,6 +79,7 @@ public class UserCenterDialog extends BaseDialog {
         addItem(menu, SETTING, "设置");
         addItem(menu, RESOLUTION, "画质");
         addItem(menu, CLOUD_VIP, "会员");
+        addItem(menu, HELPER, "帮助");
     }
 
     private void addItem(LinearLayout menu, final String key, String title) {
@@ -100,6 +104,8 @@ public class UserCenterDialog extends BaseDialog {
                 return new SwitchResolutionFragment();
             case CLOUD_VIP:
                 return new CloudVipFragment(mContext, this);
+            case HELPER:
+                return new HelperFragment();
             default:
                 return new SettingFragment();
         }
@@ -130,6 +136,11 @@ public class UserCenterDialog extends BaseDialog {
             transaction.commit();
         } else if (focusPage) {
             pages.get(key).show();
+        }
+        // The item is the menu's default focus, so that the focus the window gives when it leaves
+        // touch mode lands on it rather than on the first item, which would switch pages.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            for (View other : items.values()) other.setFocusedByDefault(other == item);
         }
         if (!focusPage && !item.hasFocus()) item.requestFocus();
     }
