@@ -12,6 +12,7 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
 import com.lordalia.stvgamesdk.plugin.constant.PluginConstants;
 import com.lordalia.stvgamesdk.plugin.event.RxBus;
@@ -19,6 +20,7 @@ import com.lordalia.stvgamesdk.plugin.event.bean.EventLoginComplete;
 import com.lordalia.stvgamesdk.plugin.manager.DurationOfPlayManager;
 import com.lordalia.stvgamesdk.plugin.manager.ShareLoginManager;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
+import com.lordalia.stvgamesdk.plugin.module.ad.AdControl;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.net.Api;
@@ -132,6 +134,10 @@ public class Launcher {
     /** Goes on with the launch once the certificate check has ended, whatever its outcome. */
     public void changeRunType() {
         LOG.i(TAG, "changeRunType");
+        if (CloudUtil.isStreamApp()) {
+            presenter = MainPresenter.getInstance();
+            presenter.getServerNumV3();
+        }
         new UserLoginEvent().run();
     }
 
@@ -247,5 +253,17 @@ public class Launcher {
     public void payCallBack(int type, int code, String message) {
         LOG.i(TAG, "payCallBack type=" + type + " code=" + code + " " + message);
         sdkInterface.payCompleted(type, code, message);
+    }
+
+    private final AdControl adControl = new AdControl();
+
+    /** The ad side, which knows the game's current screen. */
+    public AdControl getAdControl() {
+        return adControl;
+    }
+
+    /** The account may move between the TV and the phone now: signed in, with the online "sync" switch on. */
+    public boolean isSyncAccountTime() {
+        return isLogin() && MainConfigManager.getIns().isConfigOpen(activity, "sync");
     }
 }

@@ -44,6 +44,14 @@ public abstract class SdkTest {
         clearStatic("com.lordalia.stvgamesdk.plugin.utils.DensityUtil", "phone");
         clearStatic("com.lordalia.stvgamesdk.plugin.net.SSLSocketFactoryManager", "client");
         clearStatic("com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog", "userCenterDialog");
+        com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow.dismissFloatMenuBtn();
+        org.robolectric.shadows.ShadowSystemProperties.reset();
+        // The fast-click guard keeps times of the clock that each test starts anew.
+        for (String name : new String[]{"lastClick", "lastClickDown"}) {
+            Field field = com.lordalia.stvgamesdk.plugin.utils.ClickUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, -500);
+        }
         renewStatic("com.lordalia.stvgamesdk.plugin.manager.DurationOfPlayManager", "durationOfPlayManager");
     }
 

@@ -130,6 +130,20 @@ public class DatConfigManager {
         return string("qqAppId");
     }
 
+    /** The game takes the keys itself: the key interceptor lets them through. */
+    public boolean isIgnoreKeyEvent() {
+        return flag("ignoreKeyEvent");
+    }
+
+    public boolean isUserInstrumentation() {
+        return flag("userInstrumentation");
+    }
+
+    /** On a phone, the "enter the game" button shows over the game. */
+    public boolean isUseXYEnterbtn() {
+        return flag("useXYEnterbtn");
+    }
+
     public String getAppName() {
         return string("appName");
     }
