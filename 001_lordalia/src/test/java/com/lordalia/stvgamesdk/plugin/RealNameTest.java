@@ -22,6 +22,7 @@ public class RealNameTest extends SdkTest {
     public void qrTurnsToTheCheckAfter8SecondsAndTheRecordDecides() throws Exception {
         List<String> oks = new ArrayList<>();
         H5AddictionDialog dialog = new H5AddictionDialog(LaunchTest.startGame("app_store"), () -> oks.add("ok"));
+        await("launch", SdkTest::launchWentOn);
         dialog.show();
         assertNotNull(((ImageView) dialog.findViewById(R.id.iv_qr_code)).getDrawable());
         View qr = dialog.findViewById(R.id.rl_qr_code_layout);
