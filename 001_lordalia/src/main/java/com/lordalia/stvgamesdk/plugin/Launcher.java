@@ -21,6 +21,7 @@ import com.lordalia.stvgamesdk.plugin.manager.DurationOfPlayManager;
 import com.lordalia.stvgamesdk.plugin.manager.ShareLoginManager;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
 import com.lordalia.stvgamesdk.plugin.module.ad.AdControl;
+import com.lordalia.stvgamesdk.plugin.module.ad.NoticeManager;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.net.Api;
@@ -29,6 +30,7 @@ import com.lordalia.stvgamesdk.plugin.net.SSLSocketFactoryManager;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.utils.Utils;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
@@ -72,7 +74,7 @@ public class Launcher {
         Launcher.activity = activity;
         mAppId = appId;
         mChannel = channel;
-        mAppName = String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
+        mAppName = Utils.getAPPName(activity);
         DatConfigManager.getInstance().init(activity, domainType);
     }
 
@@ -178,6 +180,20 @@ public class Launcher {
                 loginResult.getUserType());
         FloatMenuBtnWindow.showFloatMenuBtn(activity);
         DurationOfPlayManager.getInstance().uploadLog();
+        NoticeManager.getInstance().checkNotice();
+    }
+
+    /**
+     * The account has left this device: the SDK forgets it, its play time goes up and the login
+     * opens again.
+     */
+    public void logoutSuccess() {
+        LOG.i(TAG, "logoutSuccess");
+        userLogin.setInitInfo(null);
+        ApiContext.getInstance(activity).reset();
+        FloatMenuBtnWindow.dismissFloatMenuBtn();
+        DurationOfPlayManager.getInstance().logout();
+        userLogin();
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.interceptor.KeyEventInvocationHandler;
 import com.lordalia.stvgamesdk.plugin.interceptor.TouchEventInvocationHandler;
+import com.lordalia.stvgamesdk.plugin.manager.DurationOfPlayManager;
 import com.lordalia.stvgamesdk.plugin.manager.RemotePayLoginManager;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
@@ -56,11 +57,13 @@ public class MainActivity extends Activity implements SdkInterface {
     protected void onStart() {
         super.onStart();
         RemotePayLoginManager.getInstance(this).onStart();
+        DurationOfPlayManager.getInstance().start();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         RemotePayLoginManager.getInstance(this).onStop();
+        DurationOfPlayManager.getInstance().stop();
     }
 }

@@ -1,14 +1,18 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,6 +23,8 @@ import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventCloudVipRecharge;
 import com.lordalia.stvgamesdk.plugin.manager.RemotePayLoginManager;
+import com.lordalia.stvgamesdk.plugin.module.ad.NoticeManager;
+import com.lordalia.stvgamesdk.plugin.module.box.DownloadBoxDialog;
 import com.lordalia.stvgamesdk.plugin.windows.InstallBoxDialog;
 
 import org.junit.Test;
@@ -98,5 +104,30 @@ public class BoxPayTest extends SdkTest {
         fromBox("PAY", me, "code", 0);
         await("success", () -> gameShows().equals("支付结果: 0 m"));
         assertEquals("[stv_payment_success]", events.toString());
+    }
+
+    private static String text(Dialog box) {
+        return ((TextView) box.findViewById(R.id.tv_ok)).getText().toString();
+    }
+
+    @Test
+    public void boxDialogShowsTheNoticesQrThenDownloadsOrStartsTheBox() throws Exception {
+        Activity game = LoginTest.loginAsVisitor("app_store");
+        await("notices", () -> NoticeManager.getInstance().canShowQrBox());
+        DownloadBoxDialog.showDownloadBox(game);
+        Dialog box = ShadowDialog.getLatestDialog();
+        await("box dialog", () -> text(box).equals("安卓下载"));
+        assertNotNull(((ImageView) box.findViewById(R.id.iv_download_qr)).getDrawable());
+        box.findViewById(R.id.tv_ok).performClick();
+        assertFalse(box.isShowing());
+        String page = shadowOf(game).getNextStartedActivity().getDataString();
+        assertTrue(page, page.startsWith(System.getProperty("api.host") + "/box/download?from="));
+
+        installBox();
+        DownloadBoxDialog.showDownloadBox(game);
+        Dialog again = ShadowDialog.getLatestDialog();
+        await("box installed", () -> text(again).equals("启动"));
+        again.findViewById(R.id.tv_ok).performClick();
+        assertEquals(BOX, shadowOf(game).getNextStartedActivity().getComponent().getPackageName());
     }
 }

@@ -22,7 +22,8 @@ public class DebugDialogTest extends SdkTest {
 
     @Test
     public void debugMenuFillsItsSixTilesAndEachOpensItsWindow() throws Exception {
-        Activity game = LaunchTest.startGame("leshi");
+        LoginTest.startToLogin("leshi");
+        Activity game = Launcher.activity;
         DebugDialog dialog = new DebugDialog(game);
         dialog.show();
         GridView grid = dialog.findViewById(R.id.debugDialog_gridView);

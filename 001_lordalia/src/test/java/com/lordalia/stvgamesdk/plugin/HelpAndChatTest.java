@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.module.im.netease.groups.GroupMessageAdapter;
+import com.lordalia.stvgamesdk.plugin.module.im.netease.groups.ImageFullShowDialog;
+import com.lordalia.stvgamesdk.plugin.utils.DesUtil;
+import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.bean.UCQuestion;
 import com.lordalia.stvgamesdk.plugin.cloud.BasePlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.presenter.MainPresenter;
@@ -19,6 +26,8 @@ import com.lordalia.stvgamesdk.plugin.module.helper.HelperFragment;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HelpAndChatTest extends SdkTest {
 
@@ -58,5 +67,93 @@ public class HelpAndChatTest extends SdkTest {
         assertEquals("", answers("null"));
         assertEquals("", answers("[]"));
         assertEquals("\n", answers("[{\"contentStr\":\"\"}]"));
+    }
+
+    private static String eventId(int index) {
+        return new Gson().fromJson(kept("/sdk/qr/query").get(index).getAsJsonObject().get("query").getAsString()
+                .replace("eventId=", "\"").concat("\""), String.class);
+    }
+
+    private static String lastEvent() {
+        return eventId(kept("/sdk/qr/query").size() - 1);
+    }
+
+    private static void phone(String eventId, int type) {
+        call("POST", "/__qr?eventId=" + eventId + "&type=" + type, "");
+    }
+
+    @Test
+    public void syncPageFollowsThePhoneThroughTheEventsStates() throws Exception {
+        answer("/sdk/notice", "{\"code\":0,\"data\":{\"showQr\":true,\"drainage\":{\"id\":\"d1\",\"qrCodeUrl\":\"${host}/play\"},"
+                + "\"notices\":[]}}");
+        LoginTest.loginAsVisitor("app_store");
+        await("notices", () -> kept("/sdk/notice").size() == 1);
+        UserCenterDialog.showSelectItem(UserCenterDialog.SYNC, true);
+        await("first poll", () -> kept("/sdk/qr/query").size() == 1);
+        String first = lastEvent();
+        String info = new Gson().fromJson(lastKept("/sdk/qr/show").get("body").getAsString(), JsonObject.class).get("info").getAsString();
+        assertTrue(new DesUtil().decrypt(info).startsWith("uname:g"));
+        android.widget.ImageView code = (android.widget.ImageView) ((android.view.ViewGroup) UserCenterTest.view(R.id.qr_view)).getChildAt(0);
+        assertTrue(code.getContentDescription().toString(), code.getContentDescription().toString()
+                .matches(".*/play\\?from=.*&cn=app_store&appId=178266&eventId=" + first));
+
+        phone(first, 1);
+        await("still waiting", () -> kept("/sdk/qr/query").size() == 2);
+        phone(first, 0);
+        await("new event", () -> kept("/sdk/qr/show").size() == 2 && kept("/sdk/qr/query").size() == 4);
+        String second = lastEvent();
+        assertTrue(code.getContentDescription().toString().endsWith("eventId=" + second));
+
+        phone(second, 3);
+        await("rescan", () -> kept("/sdk/qr/show").size() == 3);
+        assertTrue(!UserCenterDialog.getUserCenterDialog().isShowing());
+
+        await("third event polled", () -> kept("/sdk/qr/query").size() == 6);
+        phone(lastEvent(), 2);
+        await("account synced", () -> YTSRuntime.getInstance().getCurrentLoginAccount() == null);
+        assertEquals("账号已同步到手机", ShadowToast.getTextOfLatestToast());
+        assertEquals("", InitInfo.getUserTk(Launcher.activity));
+        assertFalse(FloatMenuBtnWindow.isFloatShowing());
+        await("login again", () -> ShadowDialog.getLatestDialog() instanceof LoginMainDialog);
+    }
+
+    @Test
+    public void syncGuideOpensFromTheSyncPageAndBackReturns() throws Exception {
+        UserCenterTest.open(UserCenterDialog.SYNC);
+        UserCenterTest.click(R.id.btn_guide);
+        assertTrue(UserCenterTest.text(UserCenterDialog.getUserCenterDialog().getWindow().getDecorView()).contains("同步指引"));
+        assertEquals(View.GONE, ((View) UserCenterTest.view(R.id.root_focus_view)).getVisibility());
+        UserCenterDialog.getUserCenterDialog().onBackPressed();
+        assertEquals(View.VISIBLE, ((View) UserCenterTest.view(R.id.root_focus_view)).getVisibility());
+    }
+
+    @Test
+    public void groupChatShowsMessagesInTimeOrderOnTheirSidesAndAddsNewerOnes() throws Exception {
+        UserCenterTest.open(UserCenterDialog.GROUP_MSG);
+        ListView list = UserCenterTest.view(R.id.groupList);
+        await("messages", () -> list.getAdapter().getCount() == 3);
+        assertEquals("玩家交流群", ((TextView) UserCenterTest.view(R.id.groupName)).getText().toString());
+        assertEquals("加入群聊", ((TextView) UserCenterTest.view(R.id.btn)).getText().toString());
+        GroupMessageAdapter adapter = (GroupMessageAdapter) list.getAdapter();
+        assertEquals("新版本好玩吗", adapter.getItem(0).getContent());
+        assertEquals(1, adapter.getItem(1).getType());
+        assertEquals("晚上一起打副本", adapter.getItem(2).getContent());
+        assertTrue(adapter.getItem(0).isLeft() && adapter.getItem(1).isLeft() && !adapter.getItem(2).isLeft());
+
+        list.performItemClick(null, 1, 1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageFullShowDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        answer("/sdk/im/groups", "{\"code\":0,\"data\":[{\"groupName\":\"玩家交流群\",\"groupMsg\":["
+                + "{\"fromAccount\":\"u2\",\"fromNick\":\"小明\",\"content\":\"晚上一起打副本\",\"type\":0,\"sendTime\":1700000003000},"
+                + "{\"fromAccount\":\"u3\",\"fromNick\":\"小红\",\"content\":\"我也来\",\"type\":0,\"sendTime\":1700000004000}]}]}");
+        list.requestFocus();
+        await("newer message fetched", () -> kept("/sdk/im/groups").size() == 2);
+        UserCenterTest.idle();
+        assertEquals(3, adapter.getCount());
+        UserCenterTest.view(R.id.btn).requestFocus();
+        assertEquals(4, adapter.getCount());
+        assertEquals("我也来", adapter.getItem(3).getContent());
+        assertTrue(adapter.getItem(3).isLeft());
     }
 }

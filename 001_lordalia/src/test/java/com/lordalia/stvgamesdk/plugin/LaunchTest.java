@@ -31,13 +31,19 @@ public class LaunchTest extends SdkTest {
     }
 
     /** Saves what the setup screen saves and starts the game activity. */
-    static Activity startGame(String channel) {
+    static Activity startGame(String channel) throws Exception {
         PreferenceUitl preference = PreferenceUitl.getInstance(RuntimeEnvironment.getApplication());
         preference.saveInt("initAppid", 178266);
         preference.saveString("initChannel", channel);
         preference.saveInt("domainType", 0);
         preference.saveBoolean("openLog", true);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The notices' and the sync QR's singletons keep the activity they were made with: new ones
+        // for this game, the old sync QR's polling stopped.
+        renewStatic("com.lordalia.stvgamesdk.plugin.module.ad.NoticeManager", "noticeManager");
+        com.lordalia.stvgamesdk.plugin.module.login.QrViewManager.getInstance().stopSync();
+        renewStatic("com.lordalia.stvgamesdk.plugin.module.login.QrViewManager", "qrViewManager");
+        return game;
     }
 
     private static int downloads(String file) throws Exception {

@@ -141,8 +141,11 @@ public abstract class SdkTest {
      */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
+        long last = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean()) return;
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);

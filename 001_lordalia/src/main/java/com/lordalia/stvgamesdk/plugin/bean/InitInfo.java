@@ -16,6 +16,7 @@ public class InitInfo {
     private final String userNickName;
     private final String accessToken;
     private final int userType;
+    private final int bindFlag;
 
     public InitInfo(LoginResult login) {
         xyCloudUserName = login.getXyAccount();
@@ -23,6 +24,7 @@ public class InitInfo {
         userNickName = login.getNickName();
         accessToken = login.getToken();
         userType = login.getUserType();
+        bindFlag = login.getBindFlag();
     }
 
     public String getXyCloudUserName() {
@@ -45,12 +47,21 @@ public class InitInfo {
         return userType;
     }
 
+    /** 1 when the account is bound to a phone number. */
+    public int getBindFlag() {
+        return bindFlag;
+    }
+
     public static String getXyCloudUsername(Context context) {
         return PreferenceUitl.getInstance(context).getString(USER_NAME, "");
     }
 
     public static void saveXyCloudUsername(Context context, String name) {
         PreferenceUitl.getInstance(context).saveString(USER_NAME, name);
+    }
+
+    public static void deleteUserName(Context context) {
+        PreferenceUitl.getInstance(context).remove(USER_NAME);
     }
 
     public static String getUserTk(Context context) {

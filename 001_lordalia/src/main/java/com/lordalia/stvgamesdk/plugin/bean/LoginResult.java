@@ -8,6 +8,7 @@ public class LoginResult implements java.io.Serializable {
     private String nickName;
     private int loginType;
     private int userType;
+    private int bindFlag;
 
     public String getXyAccount() {
         return xyAccount;
@@ -31,6 +32,10 @@ public class LoginResult implements java.io.Serializable {
 
     public int getUserType() {
         return userType;
+    }
+
+    public int getBindFlag() {
+        return bindFlag;
     }
 
     @Override

@@ -3,10 +3,8 @@ package com.lordalia.stvgamesdk.plugin.business;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.YTSRuntime;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
-import com.lordalia.stvgamesdk.plugin.net.ApiContext;
 import com.lordalia.stvgamesdk.plugin.utils.ChannelUtils;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
-import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
 /** The SDK signs the user out. */
@@ -18,8 +16,8 @@ public class UserLogoutBySdkEvent {
     }
 
     /**
-     * Forgets the signed-in account: the requests lose its token, the float button and the user
-     * center close, and the login dialog opens again.
+     * Forgets the signed-in account: the requests lose its token, the user center closes, and the
+     * logout ends as Launcher.logoutSuccess() ends it.
      */
     public static void userLogout() {
         Launcher launcher = Launcher.getInstance();
@@ -27,10 +25,7 @@ public class UserLogoutBySdkEvent {
         LOG.i("UserLogoutBySdkEvent", "userLogout");
         YTSRuntime.getInstance().setCurrentLoginAccount(null);
         InitInfo.saveUserTk(Launcher.activity, "");
-        launcher.getUserLogin().setInitInfo(null);
-        ApiContext.getInstance(Launcher.activity).reset();
         UserCenterDialog.dismissUserCenter();
-        FloatMenuBtnWindow.dismissFloatMenuBtn();
-        Launcher.userLogin();
+        launcher.logoutSuccess();
     }
 }

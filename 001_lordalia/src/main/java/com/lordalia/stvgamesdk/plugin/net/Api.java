@@ -8,6 +8,8 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.CertInfoBean;
 import com.lordalia.stvgamesdk.plugin.bean.DiscountInfos;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.bean.QrScanResult;
+import com.lordalia.stvgamesdk.plugin.bean.QrShowResult;
 import com.lordalia.stvgamesdk.plugin.bean.UCQuestion;
 import com.lordalia.stvgamesdk.plugin.module.im.netease.bean.GroupTagBean;
 import com.lordalia.stvgamesdk.plugin.bean.VipInfo;
@@ -18,6 +20,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.CloudGameConfig;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.bean.YTYConfig;
 import com.lordalia.stvgamesdk.plugin.constant.ApiConstant;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
+import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
 
 import com.google.gson.JsonObject;
 
@@ -258,5 +261,20 @@ public class Api {
     /** The notices of the game for this device type ("1" TV, "2" phone) and account. */
     public static void getGameNotice(Map<String, String> params, JsonCallback<com.lordalia.stvgamesdk.plugin.bean.GameNoticeResult> callback) {
         get("/sdk/notice", params, callback);
+    }
+
+    /** Makes a sync QR code's event for the signed-in account; params hold gameAccount and the encrypted info. */
+    public static void appQrCodeShow(Map<String, String> params, JsonCallback<QrShowResult> callback) {
+        post("/sdk/qr/show", params, callback);
+    }
+
+    /** The state of a sync QR code's event. */
+    public static void appQrCodeQuery(String eventId, JsonCallback<QrScanResult> callback) {
+        get("/sdk/qr/query", params("eventId", eventId), callback);
+    }
+
+    /** The id the requests name this device by (its Android id). */
+    public static String getDeviceID(Context context) {
+        return DeviceState.get(context).getPhoneId();
     }
 }

@@ -133,6 +133,10 @@ public class DeviceState {
         return context.getResources().getConfiguration().orientation;
     }
 
+    public static String getAppName(Context context) {
+        return Utils.getAPPName(context);
+    }
+
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }

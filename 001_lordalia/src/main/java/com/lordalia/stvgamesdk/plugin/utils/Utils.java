@@ -36,4 +36,20 @@ public class Utils {
     public static boolean useUnifyPay() {
         return MainConfigManager.getIns().isConfigOpen(Launcher.activity, "unify_pay");
     }
+
+    /** A random id made on first use and kept in the settings. */
+    public static String getDeviceUUID(Context context) {
+        PreferenceUitl preference = PreferenceUitl.getInstance(context);
+        String uuid = preference.getString("device_uuid", "");
+        if (uuid.isEmpty()) {
+            uuid = java.util.UUID.randomUUID().toString();
+            preference.saveString("device_uuid", uuid);
+        }
+        return uuid;
+    }
+
+    /** The app's name, as its launcher shows it. */
+    public static String getAPPName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
 }

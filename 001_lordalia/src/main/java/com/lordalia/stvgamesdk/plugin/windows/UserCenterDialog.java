@@ -11,12 +11,15 @@ import android.widget.TextView;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.core.BaseFragment;
+import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragment;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentManager;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentTransaction;
 import com.lordalia.stvgamesdk.plugin.module.cloudvip.CloudVipFragment;
 import com.lordalia.stvgamesdk.plugin.module.helper.HelperFragment;
+import com.lordalia.stvgamesdk.plugin.module.im.netease.groups.TipGroupsMsgFragment;
 import com.lordalia.stvgamesdk.plugin.module.setting.SettingFragment;
 import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterViewmodel;
+import com.lordalia.stvgamesdk.plugin.module.sycnlogin.SyncLoginFragment;
 import com.lordalia.stvgamesdk.plugin.module.switchresolution.SwitchResolutionFragment;
 import com.lordalia.stvgamesdk.plugin.utils.SelectorUtil;
 
@@ -32,6 +35,8 @@ public class UserCenterDialog extends BaseDialog {
     public static final String RESOLUTION = "resolution";
     public static final String CLOUD_VIP = "cloudVip";
     public static final String HELPER = "helper";
+    public static final String SYNC = "sync";
+    public static final String GROUP_MSG = "groupMsg";
     private static UserCenterDialog userCenterDialog;
     // Made in initView, which runs inside the super constructor, before field initializers.
     private Map<String, View> items;
@@ -80,6 +85,8 @@ public class UserCenterDialog extends BaseDialog {
         addItem(menu, RESOLUTION, "画质");
         addItem(menu, CLOUD_VIP, "会员");
         addItem(menu, HELPER, "帮助");
+        addItem(menu, SYNC, "同步到手机");
+        addItem(menu, GROUP_MSG, "玩家群");
     }
 
     private void addItem(LinearLayout menu, final String key, String title) {
@@ -106,6 +113,10 @@ public class UserCenterDialog extends BaseDialog {
                 return new CloudVipFragment(mContext, this);
             case HELPER:
                 return new HelperFragment();
+            case SYNC:
+                return new SyncLoginFragment();
+            case GROUP_MSG:
+                return new TipGroupsMsgFragment();
             default:
                 return new SettingFragment();
         }
@@ -147,8 +158,9 @@ public class UserCenterDialog extends BaseDialog {
 
     @Override
     public void onBackPressed() {
-        BaseFragment page = pages.get(currentKey);
-        if (page == null || !page.onBackPressed()) dismiss();
+        // The page on top (e.g. device info over the settings) handles back first.
+        YTSFragment page = fragmentManager.getTopShowing();
+        if (!(page instanceof BaseFragment) || !((BaseFragment) page).onBackPressed()) dismiss();
     }
 
     @Override

@@ -29,4 +29,12 @@ public class YTSFragmentManager {
         }
         return null;
     }
+
+    /** The page added last of those showing, or null. */
+    public YTSFragment getTopShowing() {
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).isShowing()) return fragments.get(i);
+        }
+        return null;
+    }
 }
