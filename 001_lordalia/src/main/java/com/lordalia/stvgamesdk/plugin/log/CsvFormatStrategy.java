@@ -21,15 +21,21 @@ public class CsvFormatStrategy {
         return Launcher.activity == null ? null : new File(Launcher.activity.getFilesDir(), "logs").getPath();
     }
 
+    /** The folder whose files were looked up, and the number of the file the lines go to now. */
+    private static String logFolder;
+    private static int index;
+
     public static synchronized void log(String level, String tag, String message) {
         String folder = getLogFolder();
         if (folder == null) return;
-        File dir = new File(folder);
-        dir.mkdirs();
-        int index = 0;
-        while (new File(dir, "logs_" + (index + 1) + ".csv").exists()) index++;
-        File file = new File(dir, "logs_" + index + ".csv");
-        if (file.length() > MAX_BYTES) file = new File(dir, "logs_" + (index + 1) + ".csv");
+        if (!folder.equals(logFolder)) {
+            new File(folder).mkdirs();
+            index = 0;
+            while (new File(folder, "logs_" + (index + 1) + ".csv").exists()) index++;
+            logFolder = folder;
+        }
+        File file = new File(folder, "logs_" + index + ".csv");
+        if (file.length() > MAX_BYTES) file = new File(folder, "logs_" + ++index + ".csv");
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
         try (FileWriter out = new FileWriter(file, true)) {
             out.write(time + "," + level + "," + csv(tag) + "," + csv(message) + "\n");

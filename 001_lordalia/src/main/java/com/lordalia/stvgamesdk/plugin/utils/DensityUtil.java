@@ -23,23 +23,17 @@ public class DensityUtil {
         return phone;
     }
 
-    private static DisplayMetrics realMetrics(Activity activity) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
-        return metrics;
-    }
-
     public static int getRealScreenWidthOfPx(Activity activity) {
-        return realMetrics(activity).widthPixels;
+        return DeviceState.realMetrics(activity).widthPixels;
     }
 
     public static int getRealScreenHeightOfPx(Activity activity) {
-        return realMetrics(activity).heightPixels;
+        return DeviceState.realMetrics(activity).heightPixels;
     }
 
     /** The diagonal in inches. */
-    public static float getScreenSize(Activity activity) {
-        DisplayMetrics m = realMetrics(activity);
+    public static float getScreenSize(Context context) {
+        DisplayMetrics m = DeviceState.realMetrics(context);
         return (float) Math.hypot(m.widthPixels / m.xdpi, m.heightPixels / m.ydpi);
     }
 
@@ -50,19 +44,19 @@ public class DensityUtil {
     }
 
     public static float getXDpi(Activity activity) {
-        return realMetrics(activity).xdpi;
+        return DeviceState.realMetrics(activity).xdpi;
     }
 
     public static float getYDpi(Activity activity) {
-        return realMetrics(activity).ydpi;
+        return DeviceState.realMetrics(activity).ydpi;
     }
 
     public static int getScreenDpi(Activity activity) {
-        return realMetrics(activity).densityDpi;
+        return DeviceState.realMetrics(activity).densityDpi;
     }
 
     public static float getDensity(Activity activity) {
-        return realMetrics(activity).density;
+        return DeviceState.realMetrics(activity).density;
     }
 
     public static float getScaleDensity() {

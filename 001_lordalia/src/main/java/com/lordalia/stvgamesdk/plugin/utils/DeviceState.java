@@ -103,17 +103,15 @@ public class DeviceState {
         return Formatter.formatFileSize(context, bytes);
     }
 
-    private static DisplayMetrics realMetrics(Context context) {
+    static DisplayMetrics realMetrics(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
         return metrics;
     }
 
-    /** The diagonal of the screen in inches. */
+    /** The diagonal of the screen in inches, to one decimal. */
     public static double getScreenInches(Context context) {
-        DisplayMetrics m = realMetrics(context);
-        double x = m.widthPixels / m.xdpi, y = m.heightPixels / m.ydpi;
-        return Math.round(Math.sqrt(x * x + y * y) * 10) / 10.0;
+        return Math.round(DensityUtil.getScreenSize(context) * 10) / 10.0;
     }
 
     /** The screen's aspect ratio, e.g. "16:9". */
