@@ -58,16 +58,6 @@ public class DebugDialogTest extends SdkTest {
 
     /** The text lines a debug popup shows, one per line. */
     private static String text(PopupWindow window) {
-        StringBuilder out = new StringBuilder();
-        collect(window.getContentView(), out);
-        return out.toString();
-    }
-
-    private static void collect(android.view.View view, StringBuilder out) {
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
-        }
+        return UserCenterTest.text(window.getContentView());
     }
 }

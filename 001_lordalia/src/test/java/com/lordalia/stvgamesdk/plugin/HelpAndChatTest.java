@@ -149,10 +149,11 @@ public class HelpAndChatTest extends SdkTest {
                 + "{\"fromAccount\":\"u3\",\"fromNick\":\"小红\",\"content\":\"我也来\",\"type\":0,\"sendTime\":1700000004000}]}]}");
         list.requestFocus();
         await("newer message fetched", () -> kept("/sdk/im/groups").size() == 2);
+        Thread.sleep(500);
         UserCenterTest.idle();
         assertEquals(3, adapter.getCount());
         UserCenterTest.view(R.id.btn).requestFocus();
-        assertEquals(4, adapter.getCount());
+        await("newer message added", () -> adapter.getCount() == 4);
         assertEquals("我也来", adapter.getItem(3).getContent());
         assertTrue(adapter.getItem(3).isLeft());
     }

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,17 @@ public abstract class SdkTest {
             field.setLong(null, -500);
         }
         renewStatic("com.lordalia.stvgamesdk.plugin.manager.DurationOfPlayManager", "durationOfPlayManager");
+    }
+
+    /**
+     * A launch the test started ends inside the test, so that its answers do not open the login
+     * in the next test.
+     */
+    @After
+    public void letTheLaunchEnd() throws InterruptedException {
+        if (ShadowLog.getLogsForTag("Launcher").stream().anyMatch(log -> log.msg.startsWith("start "))) {
+            await("launch", SdkTest::launchWentOn);
+        }
     }
 
     /** Puts a new instance, made by the private constructor, in the singleton field. */
