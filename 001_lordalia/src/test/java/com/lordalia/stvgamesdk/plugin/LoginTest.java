@@ -41,7 +41,7 @@ public class LoginTest extends SdkTest {
     /** Starts the game and waits for the login dialog the launch opens. */
     static LoginMainDialog startToLogin(String channel) throws Exception {
         LaunchTest.startGame(channel);
-        await("login dialog", () -> ShadowDialog.getLatestDialog() instanceof LoginMainDialog);
+        await("login dialog", () -> launchWentOn() && ShadowDialog.getLatestDialog() instanceof LoginMainDialog);
         return (LoginMainDialog) ShadowDialog.getLatestDialog();
     }
 

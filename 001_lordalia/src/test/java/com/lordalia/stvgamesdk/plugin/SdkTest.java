@@ -62,9 +62,7 @@ public abstract class SdkTest {
      */
     @After
     public void letTheLaunchEnd() throws InterruptedException {
-        if (ShadowLog.getLogsForTag("Launcher").stream().anyMatch(log -> log.msg.startsWith("start "))) {
-            await("launch", SdkTest::launchWentOn);
-        }
+        await("launch", () -> launchLogs("changeRunType") >= launchLogs("start "));
     }
 
     /** Puts a new instance, made by the private constructor, in the singleton field. */
@@ -142,9 +140,17 @@ public abstract class SdkTest {
         return requests.get(requests.size() - 1).getAsJsonObject();
     }
 
-    /** The launch has gone past the certificate check (the log is on, as the setup screen sets it). */
+    private static long launchLogs(String prefix) {
+        return ShadowLog.getLogsForTag("Launcher").stream().filter(log -> log.msg.startsWith(prefix)).count();
+    }
+
+    /**
+     * Every launch started since the log was last cleared has gone past the certificate check (the
+     * log is on, as the setup screen sets it).
+     */
     public static boolean launchWentOn() {
-        return ShadowLog.getLogsForTag("Launcher").stream().anyMatch(log -> "changeRunType".equals(log.msg));
+        long started = launchLogs("start ");
+        return started > 0 && launchLogs("changeRunType") >= started;
     }
 
     /**
