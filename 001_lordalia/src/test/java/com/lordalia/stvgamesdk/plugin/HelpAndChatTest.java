@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,12 +148,18 @@ public class HelpAndChatTest extends SdkTest {
         answer("/sdk/im/groups", "{\"code\":0,\"data\":[{\"groupName\":\"玩家交流群\",\"groupMsg\":["
                 + "{\"fromAccount\":\"u2\",\"fromNick\":\"小明\",\"content\":\"晚上一起打副本\",\"type\":0,\"sendTime\":1700000003000},"
                 + "{\"fromAccount\":\"u3\",\"fromNick\":\"小红\",\"content\":\"我也来\",\"type\":0,\"sendTime\":1700000004000}]}]}");
-        list.requestFocus();
+        list.requestFocusFromTouch();
+        assertTrue(list.hasFocus());
         await("newer message fetched", () -> kept("/sdk/im/groups").size() == 2);
         Thread.sleep(500);
         UserCenterTest.idle();
         assertEquals(3, adapter.getCount());
-        UserCenterTest.view(R.id.btn).requestFocus();
+        // The focus goes back to the menu's item (the join button may be hidden, by the notices).
+        ViewGroup menu = UserCenterTest.view(R.id.ll_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("玩家群".contentEquals(((TextView) menu.getChildAt(i)).getText())) menu.getChildAt(i).requestFocusFromTouch();
+        }
+        assertFalse(list.hasFocus());
         await("newer message added", () -> adapter.getCount() == 4);
         assertEquals("我也来", adapter.getItem(3).getContent());
         assertTrue(adapter.getItem(3).isLeft());
