@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.lordalia.stvgamesdk.plugin.debug.ut.UnitTestPay;
 import com.lordalia.stvgamesdk.plugin.interceptor.KeyEventInvocationHandler;
 import com.lordalia.stvgamesdk.plugin.interceptor.TouchEventInvocationHandler;
 import com.lordalia.stvgamesdk.plugin.manager.DurationOfPlayManager;
 import com.lordalia.stvgamesdk.plugin.manager.RemotePayLoginManager;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.windows.DebugDialog;
 
 /**
  * Stands as the game: starts the SDK with the settings saved on the setup screen and shows what
@@ -37,6 +40,16 @@ public class MainActivity extends Activity implements SdkInterface {
     @Override
     public void payCompleted(int type, int code, String message) {
         ((TextView) findViewById(R.id.tv_login)).setText(getString(R.string.game_pay_result, code, message));
+    }
+
+    /** The game's pay button: asks the SDK to pay for the pay debug test's order. */
+    public void payTest(View view) {
+        new UnitTestPay(this, "pay", "payTest").execute();
+    }
+
+    /** The game's debug button: opens the SDK's debug menu. */
+    public void openDebug(View view) {
+        new DebugDialog(this).show();
     }
 
     private final KeyEventInvocationHandler keyEventInvocationHandler = new KeyEventInvocationHandler();

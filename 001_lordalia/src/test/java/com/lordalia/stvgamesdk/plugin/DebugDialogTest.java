@@ -24,8 +24,9 @@ public class DebugDialogTest extends SdkTest {
     public void debugMenuFillsItsSixTilesAndEachOpensItsWindow() throws Exception {
         LoginTest.startToLogin("leshi");
         Activity game = Launcher.activity;
-        DebugDialog dialog = new DebugDialog(game);
-        dialog.show();
+        game.findViewById(R.id.btn_debug).performClick();
+        DebugDialog dialog = (DebugDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown instanceof DebugDialog).findFirst().get();
         GridView grid = dialog.findViewById(R.id.debugDialog_gridView);
         await("tiles", () -> grid.getAdapter().getCount() == 6);
         assertEquals("WebSocket调试", ((TextView) grid.getAdapter().getView(3, null, grid)).getText().toString());

@@ -30,10 +30,10 @@ import java.util.List;
 
 public class PayTest extends SdkTest {
 
-    /** The pay debug test's payTest: the game asks to pay 12 yuan; waits for the offers. */
+    /** The game's pay button runs the pay debug test's payTest, asking to pay 12 yuan; waits for the offers. */
     private static PaySelectModeDialog requestPay() throws Exception {
         int asked = kept("/sdk/pay/discount").size();
-        new UnitTestPay(Launcher.activity, "pay", "payTest").execute();
+        Launcher.activity.findViewById(R.id.btn_pay_test).performClick();
         PaySelectModeDialog dialog = (PaySelectModeDialog) ShadowDialog.getLatestDialog();
         await("offers", () -> kept("/sdk/pay/discount").size() > asked && !text(dialog, R.id.tv_discount).isEmpty());
         return dialog;
