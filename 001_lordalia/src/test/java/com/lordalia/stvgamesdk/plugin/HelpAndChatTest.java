@@ -85,8 +85,6 @@ public class HelpAndChatTest extends SdkTest {
 
     @Test
     public void syncPageFollowsThePhoneThroughTheEventsStates() throws Exception {
-        answer("/sdk/notice", "{\"code\":0,\"data\":{\"showQr\":true,\"drainage\":{\"id\":\"d1\",\"qrCodeUrl\":\"${host}/play\"},"
-                + "\"notices\":[]}}");
         LoginTest.loginAsVisitor("app_store");
         await("notices", () -> kept("/sdk/notice").size() == 1);
         UserCenterDialog.showSelectItem(UserCenterDialog.SYNC, true);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -78,6 +79,36 @@ public class LoginTest extends SdkTest {
         new LoginMainDialog(game).getPresenter().loginByVisitor();
         await("second visitor login", () -> kept("/sdk/login/visitor").size() == 2);
         assertTrue(lastKept("/sdk/login/visitor").get("query").getAsString().contains("xyAccount=" + account));
+    }
+
+    private static String account() {
+        return YTSRuntime.getInstance().getCurrentLoginAccount() == null ? null
+                : YTSRuntime.getInstance().getCurrentLoginAccount().getXyAccount();
+    }
+
+    /** Types name and secret into the form that opened last and signs in with them. */
+    private static void submit(String name, String secret) {
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.et_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_secret)).setText(secret);
+        form.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void formsAndTheQrSignInTheAccountTheyName() throws Exception {
+        option(startToLogin("app_store"), "账号登录").performClick();
+        submit("player7", "secret");
+        await("account login", () -> "player7".equals(account()));
+        new LoginMainDialog(Launcher.activity).getPresenter().loginByPhone();
+        submit("13800005678", "1234");
+        await("phone login", () -> "13800005678".equals(account()));
+
+        new LoginMainDialog(Launcher.activity).getPresenter().loginByWeChat();
+        await("QR polled", () -> kept("/sdk/login/qr/query").size() == 1);
+        String ticket = lastKept("/sdk/login/qr/query").get("query").getAsString();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        call("POST", "/__qr?" + ticket, "");
+        await("QR login", () -> ticket.equals("ticket=" + account()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static List<Integer> buttons(String channel) {

@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.lordalia.paylib.PayType;
 import com.lordalia.paylib.StvPay;
 import com.lordalia.paylib.pay.PaySelectModeDialog;
+import com.lordalia.stvgamesdk.plugin.business.StvPayEvent;
 import com.lordalia.stvgamesdk.plugin.debug.ut.UnitTestPay;
 import com.lordalia.stvgamesdk.plugin.windows.DiscountListDialog;
 
@@ -117,6 +118,18 @@ public class PayTest extends SdkTest {
         List<String> types = payTypes(dialog);
         assertEquals("Y币 11 1.0", types.get(0));
         assertEquals("支付宝二维码 null 0.2", types.get(4));
+
+        StvPayEvent thirty = new StvPayEvent();
+        thirty.setData("{\"totalFee\":30,\"body\":\"test\"}");
+        thirty.run();
+        PaySelectModeDialog second = (PaySelectModeDialog) ShadowDialog.getLatestDialog();
+        await("offers for 30", () -> text(second, R.id.tv_actual).equals("28"));
+        second.findViewById(R.id.prl_discount).performClick();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_discount_items)).getChildAt(1).performClick();
+        assertEquals("24", text(second, R.id.tv_actual));
+        second.findViewById(R.id.prl_discount).performClick();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_discount_items)).getChildAt(0).performClick();
+        assertEquals("30", text(second, R.id.tv_actual));
 
         answer("/sdk/pay/discount", "{\"code\":0,\"data\":{\"discountFlag\":\"N\",\"defaultDiscount\":{\"totalAmount\":12}}}");
         dialog = requestPay();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.module.addication.H5AddictionDialog;
 
 import org.junit.Test;
@@ -31,12 +32,12 @@ public class RealNameTest extends SdkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, qr.getVisibility());
 
-        answer("/sdk/user/realname", "{\"code\":0,\"data\":{\"idcard\":\"\",\"name\":\"\",\"checkStatus\":-1}}");
         dialog.findViewById(R.id.btu_certificated).performClick();
         await("back to the QR", () -> qr.getVisibility() == View.VISIBLE);
         assertEquals("[]", oks.toString());
 
-        call("POST", "/__reset", "");
+        call("POST", "/__realname?xyAccount=" + InitInfo.getXyCloudUsername(dialog.getContext()),
+                "{\"idcard\":\"110101********0011\",\"name\":\"张*\",\"checkStatus\":1}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         dialog.findViewById(R.id.btu_certificated).performClick();
         await("certified", () -> !dialog.isShowing());

@@ -193,9 +193,8 @@ public class UserCenterTest extends SdkTest {
         assertTrue(lastKept("/sdk/vip/order").get("body").getAsString().contains("\"productId\":\"vip_quarter\""));
         assertTrue(text(view(R.id.tv_vip_duration)).contains("未开通"));
 
-        member(true);
-        answer("/sdk/vip/order/query", "{\"code\":0,\"data\":{\"status\":1}}");
-        await("paid", () -> text(view(R.id.tv_vip_duration)).contains("2030-01-01"));
+        call("POST", "/__pay?" + lastKept("/sdk/vip/order/query").get("query").getAsString(), "");
+        await("paid", () -> text(view(R.id.tv_vip_duration)).contains("到期"));
         int checks = kept("/sdk/vip/order/query").size();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         Thread.sleep(300);
