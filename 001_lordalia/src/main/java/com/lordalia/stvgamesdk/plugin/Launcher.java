@@ -1,9 +1,13 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.lordalia.paylib.StvPay;
 import com.lordalia.paylib.StvPayInfo;
@@ -22,12 +26,17 @@ import com.lordalia.stvgamesdk.plugin.manager.ShareLoginManager;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
 import com.lordalia.stvgamesdk.plugin.module.ad.AdControl;
 import com.lordalia.stvgamesdk.plugin.module.ad.NoticeManager;
+import com.lordalia.stvgamesdk.plugin.module.addication.H5AddictionDialog;
+import com.lordalia.stvgamesdk.plugin.module.addication.bean.RealInfo;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByWeChatDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.ApiContext;
+import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.net.SSLSocketFactoryManager;
+import com.lordalia.stvgamesdk.plugin.utils.ChannelUtils;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
+import com.lordalia.stvgamesdk.plugin.utils.FpsCheckManager;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.Utils;
@@ -133,10 +142,15 @@ public class Launcher {
                 preference.getInt("cert_version", 0), preference.getInt("key_version", 0)));
     }
 
-    /** Goes on with the launch once the certificate check has ended, whatever its outcome. */
+    /**
+     * Goes on with the launch once the certificate check has ended, whatever its outcome. A stream
+     * app plays in the cloud, unless the user chose to start natively and the start type is not forced.
+     */
     public void changeRunType() {
         LOG.i(TAG, "changeRunType");
-        if (CloudUtil.isStreamApp()) {
+        FpsCheckManager fps = FpsCheckManager.getInstance();
+        boolean nativeChosen = fps.getForcedType() != 1 && !fps.isCloudDefaultForced() && "native".equals(fps.getLocalStartType());
+        if (CloudUtil.isStreamApp() && !nativeChosen) {
             presenter = MainPresenter.getInstance();
             presenter.getServerNumV3();
         }
@@ -145,8 +159,26 @@ public class Launcher {
 
     /** Opens the login dialog with the buttons UserLoginEvent saved. */
     public static void userLogin() {
-        new LoginMainDialog(activity).show();
+        loginDialog = new LoginMainDialog(activity);
+        loginDialog.show();
     }
+
+    /** The login dialog userLogin() opened last. */
+    private static LoginMainDialog loginDialog;
+
+    /**
+     * Signs in the account that the game box's WeChat login handed over (RemotePayLoginManager's
+     * broadcast); the game's activity registers it with its other receivers.
+     */
+    public final BroadcastReceiver wxLoginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            callNativeLogin((LoginResult) intent.getSerializableExtra(WX_LOGIN_INFO));
+            if (loginDialog != null) loginDialog.dismiss();
+        }
+    };
+    public static final String WX_LOGIN_RECEIVED = "com.lordalia.remote.wx.login.received";
+    private static final String WX_LOGIN_INFO = "wx_login_info";
 
     public void showLoginWeichat(LoginMainPresenter presenter) {
         new LoginByWeChatDialog(activity, presenter).show();
@@ -180,7 +212,26 @@ public class Launcher {
                 loginResult.getUserType());
         FloatMenuBtnWindow.showFloatMenuBtn(activity);
         DurationOfPlayManager.getInstance().uploadLog();
+        DurationOfPlayManager.getInstance().start();
         NoticeManager.getInstance().checkNotice();
+        if (!ChannelUtils.isCloseAuthentication()) checkRealName();
+    }
+
+    /** Asks for the account's real-name record; without an id card or a name the real-name check opens. */
+    private void checkRealName() {
+        Api.getUsernameInfo(new JsonCallback<RealInfo>() {
+            @Override
+            public void onResponse(RealInfo info) {
+                if (info == null || TextUtils.isEmpty(info.getIdcard()) || TextUtils.isEmpty(info.getName())) {
+                    new H5AddictionDialog(activity).show();
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                LOG.e(TAG, "real-name record: " + e);
+            }
+        });
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Activity;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -70,6 +71,7 @@ public class MainActivity extends Activity implements SdkInterface {
     protected void onStart() {
         super.onStart();
         RemotePayLoginManager.getInstance(this).onStart();
+        registerReceiver(launcher.wxLoginReceiver, new IntentFilter(Launcher.WX_LOGIN_RECEIVED));
         DurationOfPlayManager.getInstance().start();
     }
 
@@ -77,6 +79,7 @@ public class MainActivity extends Activity implements SdkInterface {
     protected void onStop() {
         super.onStop();
         RemotePayLoginManager.getInstance(this).onStop();
+        unregisterReceiver(launcher.wxLoginReceiver);
         DurationOfPlayManager.getInstance().stop();
     }
 }

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordalia.paylib.StvPayInfo;
-import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventCloudVipRecharge;
 import com.lordalia.stvgamesdk.plugin.manager.RemotePayLoginManager;
@@ -66,27 +65,28 @@ public class BoxPayTest extends SdkTest {
 
     @Test
     public void boxLoginAndPayStartTheBoxOrAskToInstallItAndItsLoginSignsIn() throws Exception {
-        Activity game = LoginTest.loginAsVisitor("app_store");
+        LoginTest.startToLogin("app_store");
+        Activity game = Launcher.activity;
         RemotePayLoginManager manager = RemotePayLoginManager.getInstance(game);
         manager.loginByWechat();
         assertTrue(ShadowDialog.getLatestDialog() instanceof InstallBoxDialog);
         installBox();
         manager.loginByWechat();
         assertEquals(BOX + ".remote.WXLogin", shadowOf(game).getNextStartedActivity().getAction());
+
+        fromBox("LOGIN", game.getPackageName(), "loginResult", "c1");
+        await("signed in", () -> Launcher.getInstance().isLogin() && gameShows().startsWith("已登录: g"));
+        String body = lastKept("/sdk/login/wx/app").get("body").getAsString();
+        assertTrue(body, body.contains("\"code\":\"c1\"") && body.contains("\"platform\":\"xygamebox\""));
+        assertTrue(YTSRuntime.getInstance().getCurrentLoginAccount().getXyAccount().startsWith("w"));
+        assertFalse(LoginTest.showingLoginDialog());
+
         manager.payByGameBox(new Gson().fromJson("{\"orderId\":\"o1\",\"totalFee\":9.6}", StvPayInfo.class));
         Intent pay = shadowOf(game).getNextStartedActivity();
         assertEquals(BOX + ".remote.Pay", pay.getAction());
         JsonObject info = JsonParser.parseString(pay.getStringExtra("payInfo")).getAsJsonObject();
         assertEquals(960, info.get("totalFee").getAsInt());
         assertEquals(YTSRuntime.getInstance().getCurrentLoginAccount().getXyAccount(), info.get("poxyAccount").getAsString());
-
-        fromBox("LOGIN", game.getPackageName(), "loginResult", "c1");
-        await("login sent", () -> kept("/sdk/login/wx/app").size() == 1);
-        String body = lastKept("/sdk/login/wx/app").get("body").getAsString();
-        assertTrue(body, body.contains("\"code\":\"c1\"") && body.contains("\"platform\":\"xygamebox\""));
-        await("login broadcast", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.lordalia.remote.wx.login.received".equals(i.getAction())
-                        && ((LoginResult) i.getSerializableExtra("wx_login_info")).getXyAccount().startsWith("w")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.cloud.BasePlayerWindow;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.YunTianPlayerWindow;
+import com.lordalia.stvgamesdk.plugin.utils.FpsCheckManager;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -72,6 +76,15 @@ public class CloudPlayTest extends SdkTest {
         answer("/sdk/cloud/info", "{\"code\":500,\"msg\":\"busy\",\"data\":null}");
         BasePlayerWindow.repCloudDevices();
         await("session id reset", () -> BasePlayerWindow.getCloudSessionId().isEmpty());
+    }
+
+    @Test
+    public void nativeChosenStartsTheGameWithoutThePlayer() throws Exception {
+        ShadowSystemProperties.override("persist.sys.cloud.prop", "sub_pack_stream");
+        PreferenceUitl.getInstance(RuntimeEnvironment.getApplication()).saveString(FpsCheckManager.LOCAL_START_TYPE, "native");
+        LoginTest.startToLogin("leshi");
+        assertNull(player());
+        assertEquals(0, kept("/sdk/cloud/server/v3").size());
     }
 
     @Test

@@ -107,7 +107,9 @@ public class HelpAndChatTest extends SdkTest {
         await("rescan", () -> kept("/sdk/qr/show").size() == 3);
         assertTrue(!UserCenterDialog.getUserCenterDialog().isShowing());
 
-        await("third event polled", () -> kept("/sdk/qr/query").size() == 6);
+        // Closed, the page stopped; opened again, it starts a new event and polls it.
+        UserCenterDialog.showSelectItem(UserCenterDialog.SYNC, true);
+        await("new event polled", () -> kept("/sdk/qr/show").size() == 4 && kept("/sdk/qr/query").size() >= 5);
         phone(lastEvent(), 2);
         await("account synced", () -> YTSRuntime.getInstance().getCurrentLoginAccount() == null);
         assertEquals("账号已同步到手机", ShadowToast.getTextOfLatestToast());

@@ -46,6 +46,16 @@ public class LoginTest extends SdkTest {
         return (LoginMainDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The login dialog that shows. */
+    static LoginMainDialog showingLogin() {
+        return (LoginMainDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof LoginMainDialog && d.isShowing()).findFirst().get();
+    }
+
+    static boolean showingLoginDialog() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoginMainDialog && d.isShowing());
+    }
+
     static LoginItem option(LoginMainDialog dialog, String title) {
         LinearLayout items = dialog.findViewById(R.id.ll_login_items);
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -66,7 +76,7 @@ public class LoginTest extends SdkTest {
     @Test
     public void visitorLoginReachesTheGameAndShowsTheFloatButton() throws Exception {
         Activity game = loginAsVisitor("app_store");
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoginMainDialog && d.isShowing()));
+        assertFalse(showingLoginDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         String account = YTSRuntime.getInstance().getCurrentLoginAccount().getXyAccount();
         String shown = ((TextView) game.findViewById(R.id.tv_login)).getText().toString();
@@ -87,7 +97,7 @@ public class LoginTest extends SdkTest {
     }
 
     /** Types name and secret into the form that opened last and signs in with them. */
-    private static void submit(String name, String secret) {
+    static void submit(String name, String secret) {
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.et_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_secret)).setText(secret);
@@ -104,11 +114,12 @@ public class LoginTest extends SdkTest {
         await("phone login", () -> "13800005678".equals(account()));
 
         new LoginMainDialog(Launcher.activity).getPresenter().loginByWeChat();
+        Dialog qr = ShadowDialog.getLatestDialog();
         await("QR polled", () -> kept("/sdk/login/qr/query").size() == 1);
         String ticket = lastKept("/sdk/login/qr/query").get("query").getAsString();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(qr.isShowing());
         call("POST", "/__qr?" + ticket, "");
-        await("QR login", () -> ticket.equals("ticket=" + account()) && !ShadowDialog.getLatestDialog().isShowing());
+        await("QR login", () -> ticket.equals("ticket=" + account()) && !qr.isShowing());
     }
 
     private static List<Integer> buttons(String channel) {
@@ -130,18 +141,18 @@ public class LoginTest extends SdkTest {
         startToLogin("app_store");
         assertEquals(Arrays.asList(0, 1, 2), buttons("leshi"));
         assertEquals(Arrays.asList(3), buttons("iqiyi"));
-        assertEquals(Arrays.asList(1, 2, 0, 4, 7), buttons("xielv"));
+        assertEquals(Arrays.asList(1, 2, 0, 4, 5, 7), buttons("xielv"));
         RecordStatusUtil.getInstance().setVisitorStatus(true);
-        assertEquals(Arrays.asList(1, 2, 0, 7), buttons("xielv"));
+        assertEquals(Arrays.asList(1, 2, 0, 5, 7), buttons("xielv"));
         RecordStatusUtil.getInstance().setVisitorStatus(false);
-        assertEquals(Arrays.asList(4, 0, 2, 1, 7), buttons("xiaomi"));
-        assertEquals(Arrays.asList(3, 0, 2, 1), buttons("migu_xiaoy"));
+        assertEquals(Arrays.asList(4, 0, 2, 1, 5, 7), buttons("xiaomi"));
+        assertEquals(Arrays.asList(3, 0, 2, 1, 5), buttons("migu_xiaoy"));
         device("+television");
         startToLogin("app_store");
         assertEquals(Arrays.asList(0, 1, 2, 3), buttons("xiaomi"));
         device("port");
         startToLogin("app_store");
-        assertEquals(Arrays.asList(0, 2, 1, 7), buttons("app_store"));
+        assertEquals(Arrays.asList(0, 2, 1, 5, 7), buttons("app_store"));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class NoticeTest extends SdkTest {
         Activity game = login();
         assertEquals("d1", next(null));
         String query = lastKept("/sdk/notice").get("query").getAsString();
-        for (String param : new String[]{"appId=178266", "channel=app_store", "deviceType=2", "xyAccount=xyAccount"}) {
+        for (String param : new String[]{"appId=178266", "channel=app_store", "deviceType=2", "xyAccount=v1"}) {
             assertTrue(query, query.contains(param));
         }
         Dialog drainage = ShadowDialog.getLatestDialog();

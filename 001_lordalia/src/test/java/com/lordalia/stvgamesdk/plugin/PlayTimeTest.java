@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.bean.DurationOfPlay;
+import com.lordalia.stvgamesdk.plugin.business.UserLogoutBySdkEvent;
 import com.lordalia.stvgamesdk.plugin.framework.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.manager.DurationOfPlayManager;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
@@ -41,12 +42,21 @@ public class PlayTimeTest extends SdkTest {
         assertEquals(1, kept.size());
         assertEquals(10, kept.get(0).getDuration2());
 
-        DurationOfPlayManager.getInstance().logout();
+        String account = YTSRuntime.getInstance().getCurrentLoginAccount().getXyAccount();
+        UserLogoutBySdkEvent.userLogout();
         await("play time sent on logout", () -> kept("/sdk/play/duration").size() == 2);
         assertEquals(1, sent(1).size());
         JsonObject play = sent(1).get(0).getAsJsonObject();
         assertEquals(10, play.get("duration2").getAsInt());
-        assertEquals(YTSRuntime.getInstance().getCurrentLoginAccount().getXyAccount(), play.get("xyAccount").getAsString());
+        assertEquals(account, play.get("xyAccount").getAsString());
         assertEquals("178266 app_store", play.get("appId").getAsString() + " " + play.get("channel").getAsString());
+
+        // The next login counts again, with no new start of the activity.
+        LoginTest.option(LoginTest.showingLogin(), "游客一键登录").performClick();
+        await("signed in again", () -> Launcher.getInstance().isLogin());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        DurationOfPlayManager.getInstance().stop();
+        kept = GsonUtil.getInstance().json2ListModel(prefs.getString("DurationOfPlayKey", ""), DurationOfPlay.class);
+        assertEquals(10, kept.get(kept.size() - 1).getDuration2());
     }
 }

@@ -54,6 +54,11 @@ public abstract class SdkTest {
             field.setLong(null, -500);
         }
         renewStatic("com.lordalia.stvgamesdk.plugin.manager.DurationOfPlayManager", "durationOfPlayManager");
+        // The device's visitor account has its real-name record, so that the real-name check
+        // (RealNameTest) does not open over the other jobs after a visitor login.
+        com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .saveString("visitor_xy_account", "v1");
+        call("POST", "/__realname?xyAccount=v1", "{\"idcard\":\"110101********0011\",\"name\":\"张*\",\"checkStatus\":1}");
     }
 
     /**

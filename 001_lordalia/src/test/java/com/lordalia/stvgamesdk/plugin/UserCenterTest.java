@@ -159,6 +159,7 @@ public class UserCenterTest extends SdkTest {
     @Test
     public void resolutionPageAndDialogSetTheIndexWithTheMembershipCheck() throws Exception {
         Launcher.resolutionIndex = 1;
+        ShadowSystemProperties.override(CloudUtil.PROP_CLOUD, "stream");
         open(UserCenterDialog.RESOLUTION);
         click(R.id.btu_320p);
         assertEquals(2, Launcher.resolutionIndex);

@@ -36,23 +36,33 @@ public class PlayerViewManager implements Application.ActivityLifecycleCallbacks
         return playerType;
     }
 
-    /** The player's SDK can switch its stream protocol. */
+    /** The running player's SDK can switch its stream protocol. */
     public boolean isNotOldSdk() {
-        return true;
+        return playerWindow != null && playerWindow.isNotOldSdk();
     }
 
     public StreamType getStreamType() {
         return streamType;
     }
 
-    /** Switches the stream's protocol; fails while no player runs. */
-    public void switchStreamType(StreamType type, OnSwitchStreamTypeListener listener) {
-        if (!isStartPlayer) {
+    /** Asks the player to switch the stream's protocol; fails while no player runs. */
+    public void switchStreamType(final StreamType type, final OnSwitchStreamTypeListener listener) {
+        if (!isStartPlayer || playerWindow == null) {
             listener.onFailed(-1, "云游戏未启动");
             return;
         }
-        streamType = type;
-        listener.onSuccess();
+        playerWindow.switchStreamType(type, new OnSwitchStreamTypeListener() {
+            @Override
+            public void onSuccess() {
+                streamType = type;
+                listener.onSuccess();
+            }
+
+            @Override
+            public void onFailed(int errorCode, String reason) {
+                listener.onFailed(errorCode, reason);
+            }
+        });
     }
 
     /** The YunTian cloud-play SDK is in the build. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.core.BaseFragment;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragment;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentManager;
@@ -82,7 +83,7 @@ public class UserCenterDialog extends BaseDialog {
         LinearLayout menu = view.findViewById(R.id.ll_menu);
         fragmentManager = new YTSFragmentManager((FrameLayout) view.findViewById(R.id.fl_content));
         addItem(menu, SETTING, "设置");
-        addItem(menu, RESOLUTION, "画质");
+        if (CloudUtil.isStreamApp()) addItem(menu, RESOLUTION, "画质");
         addItem(menu, CLOUD_VIP, "会员");
         addItem(menu, HELPER, "帮助");
         addItem(menu, SYNC, "同步到手机");

@@ -44,8 +44,10 @@ public class YTSFragmentTransaction {
         return this;
     }
 
+    /** Removes a page; one that is showing is hidden first. */
     public YTSFragmentTransaction remove(final YTSFragment fragment) {
         steps.add(() -> {
+            if (fragment.view.getVisibility() == View.VISIBLE) fragment.onHide();
             manager.getRoot().removeView(fragment.view);
             manager.fragments.remove(fragment);
             fragment.manager = null;
