@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.module.im.netease.ZoomImageView;
 import com.lordalia.stvgamesdk.plugin.module.im.netease.groups.GroupMessageAdapter;
 import com.lordalia.stvgamesdk.plugin.module.im.netease.groups.ImageFullShowDialog;
 import com.lordalia.stvgamesdk.plugin.utils.DesUtil;
@@ -128,6 +131,13 @@ public class HelpAndChatTest extends SdkTest {
         assertEquals(View.VISIBLE, ((View) UserCenterTest.view(R.id.root_focus_view)).getVisibility());
     }
 
+    /** The remote's OK, pressed and let go, on what has the focus in the window. */
+    private static void ok(Dialog window) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        UserCenterTest.idle();
+    }
+
     @Test
     public void groupChatShowsMessagesInTimeOrderOnTheirSidesAndAddsNewerOnes() throws Exception {
         UserCenterTest.open(UserCenterDialog.GROUP_MSG);
@@ -141,9 +151,20 @@ public class HelpAndChatTest extends SdkTest {
         assertEquals("晚上一起打副本", adapter.getItem(2).getContent());
         assertTrue(adapter.getItem(0).isLeft() && adapter.getItem(1).isLeft() && !adapter.getItem(2).isLeft());
 
-        list.performItemClick(null, 1, 1);
+        // The remote's OK on the image row opens the viewer, and the next OK zooms the tall image.
+        list.requestFocusFromTouch();
+        list.setSelection(1);
+        UserCenterTest.idle();
+        ok(UserCenterDialog.getUserCenterDialog());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageFullShowDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        ZoomImageView image = viewer.findViewById(R.id.image);
+        await("image", () -> image.getVisibility() == View.VISIBLE);
+        float scale = image.getImageMatrix().mapRadius(1);
+        ok(viewer);
+        assertEquals(scale * 1.5f, image.getImageMatrix().mapRadius(1), 0.001);
+        assertTrue(viewer.isShowing());
+        viewer.dismiss();
 
         answer("/sdk/im/groups", "{\"code\":0,\"data\":[{\"groupName\":\"玩家交流群\",\"groupMsg\":["
                 + "{\"fromAccount\":\"u2\",\"fromNick\":\"小明\",\"content\":\"晚上一起打副本\",\"type\":0,\"sendTime\":1700000003000},"

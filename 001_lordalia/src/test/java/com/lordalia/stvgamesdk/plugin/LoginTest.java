@@ -19,6 +19,7 @@ import com.lordalia.stvgamesdk.plugin.bean.LoginInfo;
 import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByAccountDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByPhoneDialog;
+import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginByPhonePortraitDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.utils.APPSp;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
@@ -169,6 +170,10 @@ public class LoginTest extends SdkTest {
         Launcher.mChannel = "XIELV";
         presenter.loginByPhone();
         assertEquals(LoginByPhoneDialog.class, ShadowDialog.getLatestDialog().getClass());
+        device("port");
+        startToLogin("app_store").getPresenter().loginByPhone();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_other).performClick();
+        assertEquals(LoginByPhonePortraitDialog.class, ShadowDialog.getLatestDialog().getClass());
     }
 
     @Test

@@ -77,6 +77,7 @@ public class PayTest extends SdkTest {
                 "微信二维码 2 1.0", "QQ 6 1.0", "QQ二维码 3 1.0"), payTypes(dialog));
 
         GridView grid = dialog.findViewById(R.id.fgv_pay_type);
+        assertEquals("every row of pay types shows", grid.getAdapter().getCount(), grid.getChildCount());
         grid.getAdapter().getView(3, null, grid).findViewById(R.id.pll_click).performClick();
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());

@@ -1,5 +1,6 @@
 package com.lordalia.stvgamesdk.plugin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.lordalia.stvgamesdk.plugin.business.OnSceneChangeEvent;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
+import com.lordalia.stvgamesdk.plugin.windows.EnterIntoGame;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.windows.FloatingPanelManager;
 import com.lordalia.stvgamesdk.plugin.windows.LogWindow;
@@ -113,6 +116,21 @@ public class RemoteKeyTest extends SdkTest {
         assertTrue(FloatingPanelManager.getInstance().isShowing());
         press(game, KeyEvent.KEYCODE_TAB);
         assertFalse(FloatingPanelManager.getInstance().isShowing());
+    }
+
+    @Test
+    public void enterButtonTappedAwayStaysAway() throws Exception {
+        EnterIntoGame.enterIntoGame = new EnterIntoGame();
+        answer("/sdk/game/config", "{\"code\":0,\"data\":{\"appName\":\"新斗罗大陆\",\"useXYEnterbtn\":true}}");
+        Activity game = LoginTest.loginAsVisitor("app_store");
+        ViewGroup content = game.findViewById(android.R.id.content);
+        touch(game, 10, 10);
+        View enter = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(enter instanceof Button && ((Button) enter).getText().toString().equals("进入游戏"));
+        enter.performClick();
+        int children = content.getChildCount();
+        touch(game, 10, 10);
+        assertEquals(children, content.getChildCount());
     }
 
     @Test

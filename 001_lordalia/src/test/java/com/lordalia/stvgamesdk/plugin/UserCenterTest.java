@@ -16,6 +16,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipActivityDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipTipsDialog;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentManager;
 import com.lordalia.stvgamesdk.plugin.module.setting.SettingFragment;
+import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterViewmodel;
 import com.lordalia.stvgamesdk.plugin.utils.APPSp;
 import com.lordalia.stvgamesdk.plugin.utils.FpsCheckManager;
 import com.lordalia.stvgamesdk.plugin.windows.DurationHintSingleDialog;
@@ -194,8 +195,12 @@ public class UserCenterTest extends SdkTest {
         assertTrue(lastKept("/sdk/vip/order").get("body").getAsString().contains("\"productId\":\"vip_quarter\""));
         assertTrue(text(view(R.id.tv_vip_duration)).contains("未开通"));
 
+        // The goods are rebuilt after the purchase while one of them has the focus: the page stays.
+        goods.getChildAt(1).requestFocusFromTouch();
         call("POST", "/__pay?" + lastKept("/sdk/vip/order/query").get("query").getAsString(), "");
         await("paid", () -> text(view(R.id.tv_vip_duration)).contains("到期"));
+        await("goods rebuilt", () -> goods.getChildCount() == 3 && !goods.hasFocus());
+        assertEquals(UserCenterDialog.CLOUD_VIP, UserCenterViewmodel.getLastMenuItem());
         int checks = kept("/sdk/vip/order/query").size();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         Thread.sleep(300);

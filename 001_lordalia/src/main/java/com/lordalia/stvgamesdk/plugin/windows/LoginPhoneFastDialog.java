@@ -6,9 +6,11 @@ import android.view.View;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.module.login.LoginByPhoneDialog;
+import com.lordalia.stvgamesdk.plugin.module.login.portrait.LoginByPhonePortraitDialog;
 import com.lordalia.stvgamesdk.plugin.module.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonLoginCallBack;
+import com.lordalia.stvgamesdk.plugin.utils.DeviceState;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 
@@ -37,7 +39,11 @@ public class LoginPhoneFastDialog extends MessageDialog {
         btnOther.setText("其他手机号");
         btnOther.setOnClickListener(v -> {
             dismiss();
-            new LoginByPhoneDialog(context, presenter).show();
+            if (DeviceState.isPortrait(context)) {
+                new LoginByPhonePortraitDialog(context, presenter).show();
+            } else {
+                new LoginByPhoneDialog(context, presenter).show();
+            }
         });
     }
 }

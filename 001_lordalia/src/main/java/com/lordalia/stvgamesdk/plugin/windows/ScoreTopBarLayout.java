@@ -35,8 +35,10 @@ public class ScoreTopBarLayout extends RelativeLayout {
         back.setOnClickListener(onBack);
     }
 
+    /** Sets the title and the back button's action; the button stays shown or hidden as it was. */
     public void setTitleAndAction(String text, OnClickListener onBack) {
-        setTitleAndAction(text, true, onBack);
+        title.setText(text);
+        back.setOnClickListener(onBack);
     }
 
     public void setTitleAndBack(String text, OnClickListener onBack) {

@@ -80,7 +80,14 @@ public class UserCenterDialog extends BaseDialog {
     public void initView(View view) {
         items = new LinkedHashMap<>();
         pages = new LinkedHashMap<>();
-        LinearLayout menu = view.findViewById(R.id.ll_menu);
+        final LinearLayout menu = view.findViewById(R.id.ll_menu);
+        // Only a move from one menu item onto another changes pages: the focus that falls to an
+        // item when a page's focused control goes away leaves the page as it is.
+        menu.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+            if (oldFocus != null && oldFocus.getParent() == menu && newFocus != null && newFocus.getParent() == menu) {
+                select((String) newFocus.getTag(), false);
+            }
+        });
         fragmentManager = new YTSFragmentManager((FrameLayout) view.findViewById(R.id.fl_content));
         addItem(menu, SETTING, "设置");
         if (CloudUtil.isStreamApp()) addItem(menu, RESOLUTION, "画质");
@@ -98,9 +105,7 @@ public class UserCenterDialog extends BaseDialog {
         item.setPadding(32, 24, 32, 24);
         item.setFocusable(true);
         item.setBackground(SelectorUtil.getBgSelector(mContext, 8, "#00000000", "#FFB300", "#00000000", "#FFB300", 1));
-        item.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) select(key, false);
-        });
+        item.setTag(key);
         item.setOnClickListener(v -> select(key, true));
         menu.addView(item);
         items.put(key, item);

@@ -72,21 +72,19 @@ public class GroupMessageAdapter extends BaseAdapter {
         TextView sender = new TextView(context);
         sender.setText(bean.getFromNick());
         sender.setTextColor(Color.LTGRAY);
-        row.addView(sender);
+        row.addView(sender, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (bean.getType() == 0) {
             TextView text = new TextView(context);
             text.setText(bean.getContent());
             text.setTextColor(Color.WHITE);
             text.setBackgroundColor(Color.parseColor(bean.isLeft() ? "#38393E" : "#2E7D32"));
             text.setPadding(16, 8, 16, 8);
-            row.addView(text);
+            row.addView(text, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             ImageView image = new ImageView(context);
             row.addView(image, new LinearLayout.LayoutParams(160, 160));
+            // The image takes no click or focus of its own: the row's item click opens it.
             Glide.with(context).load(bean.getFileUrl()).into(image);
-            image.setOnClickListener(v -> {
-                if (onItemClickListener != null) onItemClickListener.onItemClick(position);
-            });
         }
         return row;
     }

@@ -139,8 +139,8 @@ public class TipGroupsMsgFragment extends BaseFragment {
         if (groupList.getCount()>0){
             groupList.setSelection(groupList.getCount()-1);
         }
-        // Two click paths open an image. Only the adapter path checks for a fast click here, but
-        // ImageFullShowDialog.show checks again.
+        // The list's item click opens an image; the adapter's image takes no click, since its path
+        // checks for a fast click here and ImageFullShowDialog.show checks again.
         groupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
