@@ -148,9 +148,7 @@ public class Launcher {
      */
     public void changeRunType() {
         LOG.i(TAG, "changeRunType");
-        FpsCheckManager fps = FpsCheckManager.getInstance();
-        boolean nativeChosen = fps.getForcedType() != 1 && !fps.isCloudDefaultForced() && "native".equals(fps.getLocalStartType());
-        if (CloudUtil.isStreamApp() && !nativeChosen) {
+        if (CloudUtil.isStreamApp() && !FpsCheckManager.getInstance().isNativeChosen()) {
             presenter = MainPresenter.getInstance();
             presenter.getServerNumV3();
         }

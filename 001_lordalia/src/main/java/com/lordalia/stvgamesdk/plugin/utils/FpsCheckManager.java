@@ -28,4 +28,9 @@ public class FpsCheckManager {
     public String getLocalStartType() {
         return PreferenceUitl.getInstance(Launcher.activity).getString(LOCAL_START_TYPE, "");
     }
+
+    /** The game starts natively: the user chose so, and the online parameters force no type. */
+    public boolean isNativeChosen() {
+        return getForcedType() != 1 && !isCloudDefaultForced() && "native".equals(getLocalStartType());
+    }
 }
