@@ -107,7 +107,9 @@ public class HelpAndChatTest extends SdkTest {
         assertTrue(code.getContentDescription().toString().endsWith("eventId=" + second));
 
         phone(second, 3);
-        await("rescan", () -> kept("/sdk/qr/show").size() == 3);
+        // The new event is taken before the page reopens, so that only one event is polled then.
+        await("rescan", () -> kept("/sdk/qr/show").size() == 3 && org.robolectric.shadows.ShadowLog.getLogsForTag("QrViewManager")
+                .stream().filter(log -> log.msg.startsWith("eventId:")).count() == 3);
         assertTrue(!UserCenterDialog.getUserCenterDialog().isShowing());
 
         // Closed, the page stopped; opened again, it starts a new event and polls it.
@@ -115,6 +117,7 @@ public class HelpAndChatTest extends SdkTest {
         await("new event polled", () -> kept("/sdk/qr/show").size() == 4 && kept("/sdk/qr/query").size() >= 5);
         phone(lastEvent(), 2);
         await("account synced", () -> YTSRuntime.getInstance().getCurrentLoginAccount() == null);
+        assertFalse(UserCenterDialog.getUserCenterDialog().isShowing());
         assertEquals("账号已同步到手机", ShadowToast.getTextOfLatestToast());
         assertEquals("", InitInfo.getUserTk(Launcher.activity));
         assertFalse(FloatMenuBtnWindow.isFloatShowing());

@@ -23,9 +23,12 @@ import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterViewmodel;
 import com.lordalia.stvgamesdk.plugin.module.sycnlogin.SyncLoginFragment;
 import com.lordalia.stvgamesdk.plugin.module.switchresolution.SwitchResolutionFragment;
 import com.lordalia.stvgamesdk.plugin.utils.SelectorUtil;
+import com.lordalia.stvgamesdk.plugin.utils.UserLogout;
+import com.lordalia.stvgamesdk.plugin.utils.UserLogoutObservable;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Observer;
 
 /**
  * The user center: a side menu with one item per page; the focused item's page shows beside it.
@@ -44,9 +47,17 @@ public class UserCenterDialog extends BaseDialog {
     private Map<String, BaseFragment> pages;
     private YTSFragmentManager fragmentManager;
     private String currentKey;
+    // A logout (the account gone to the phone) closes the user center; its pages hear it first.
+    private final Observer logoutObserver = (observable, arg) -> {
+        for (BaseFragment page : pages.values()) {
+            if (page instanceof UserLogout) ((UserLogout) page).userLogout();
+        }
+        dismiss();
+    };
 
     private UserCenterDialog(Context context) {
         super(context);
+        UserLogoutObservable.getInstance().addObserver(logoutObserver);
     }
 
     public static UserCenterDialog getUserCenterDialog() {
@@ -171,6 +182,7 @@ public class UserCenterDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
+        UserLogoutObservable.getInstance().deleteObserver(logoutObserver);
         YTSFragmentTransaction transaction = fragmentManager.beginTransaction();
         for (BaseFragment page : pages.values()) {
             if (page.isAdded()) transaction.remove(page);
