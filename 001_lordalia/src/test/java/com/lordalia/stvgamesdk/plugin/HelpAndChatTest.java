@@ -108,8 +108,7 @@ public class HelpAndChatTest extends SdkTest {
 
         phone(second, 3);
         // The new event is taken before the page reopens, so that only one event is polled then.
-        await("rescan", () -> kept("/sdk/qr/show").size() == 3 && org.robolectric.shadows.ShadowLog.getLogsForTag("QrViewManager")
-                .stream().filter(log -> log.msg.startsWith("eventId:")).count() == 3);
+        await("rescan", () -> kept("/sdk/qr/show").size() == 3 && countLogs("QrViewManager", "eventId:") == 3);
         assertTrue(!UserCenterDialog.getUserCenterDialog().isShowing());
 
         // Closed, the page stopped; opened again, it starts a new event and polls it.

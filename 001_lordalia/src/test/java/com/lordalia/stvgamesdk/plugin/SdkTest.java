@@ -67,7 +67,7 @@ public abstract class SdkTest {
      */
     @After
     public void letTheLaunchEnd() throws InterruptedException {
-        await("launch", () -> launchLogs("changeRunType") >= launchLogs("start "));
+        await("launch", () -> countLogs("Launcher", "changeRunType") >= countLogs("Launcher", "start "));
     }
 
     /** Puts a new instance, made by the private constructor, in the singleton field. */
@@ -145,8 +145,9 @@ public abstract class SdkTest {
         return requests.get(requests.size() - 1).getAsJsonObject();
     }
 
-    private static long launchLogs(String prefix) {
-        return ShadowLog.getLogsForTag("Launcher").stream().filter(log -> log.msg.startsWith(prefix)).count();
+    /** How many lines that tag logged begin with prefix. */
+    protected static long countLogs(String tag, String prefix) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(prefix)).count();
     }
 
     /**
@@ -154,8 +155,8 @@ public abstract class SdkTest {
      * log is on, as the setup screen sets it).
      */
     public static boolean launchWentOn() {
-        long started = launchLogs("start ");
-        return started > 0 && launchLogs("changeRunType") >= started;
+        long started = countLogs("Launcher", "start ");
+        return started > 0 && countLogs("Launcher", "changeRunType") >= started;
     }
 
     /**
