@@ -148,6 +148,8 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
                 // State is reset on every show: channels enabled, discount row hidden, pay info
                 // reloaded from StvPay before the goods type is read.
                 stvPayInfo = StvPay.getmPayInfos();
+                // The earlier order's offers are dropped until this order's arrive.
+                discountInfo = null;
                 // Goods type 1 never requests offers and hides both the discount block and the
                 // fast-pay panel.
                 if (stvPayInfo.getGoodsType() != 1) {
@@ -334,11 +336,11 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
         tvMoney.setTextColor(mContext.getResources().getColor(R.color.color_white));
 
         // Flag "N" means no offer applies: the full default amount is charged, main type and id
-        // are cleared and the discount fee is 0.
+        // are cleared, the discount fee is 0 and the channels are enabled.
         if (response.getDiscountFlag().equalsIgnoreCase("N")) {
             actualMoney = Util.formatIntMoney(response.getDefaultDiscount().getTotalAmount());
-            // setActual also recomputes hasHBFQ, so it must run before setForbid or the Y-coin
-            // toggles below rebuild the grid, or the installment item would follow the old amount.
+            // setActual also recomputes hasHBFQ, so it must run before setForbid rebuilds the
+            // grid, or the installment item would follow the old amount.
             setActual(actualMoney);
             setDiscount("\u65E0\u53EF\u7528\u4F18\u60E0", null);//"无可用优惠"
             stvPayInfo.setMainType("");
@@ -350,6 +352,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
             StvPay.setmPayInfos(stvPayInfo);
 
             hideFastPay();
+            setForbid(true, 1.0f);
             return;
         }
         String yCoinFlag = "Y";
@@ -631,7 +634,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
         SpannableString ss = new SpannableString(money);
         ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.White)), money.length() - 1, money.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ss.setSpan(new RelativeSizeSpan(0.68f), money.length() - 1, money.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        tvActual.setText(money);
+        tvActual.setText(ss);
         hasHBFQ(money);
     }
 

@@ -275,7 +275,12 @@ public class HomeActivity extends Activity {
             etChannel = getChannelWithAsset(this);
         }
 
-        PreferenceUitl.getInstance(this).saveInt("initAppid", Integer.valueOf(etAppid));
+        // A blank or non-numeric appid keeps the saved one, as saveAppid below does.
+        try {
+            PreferenceUitl.getInstance(this).saveInt("initAppid", Integer.valueOf(etAppid));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         PreferenceUitl.getInstance(this).saveString("initChannel", etChannel);
         // The host type is saved here, after the appid and channel, before the next activity
         // starts.
@@ -297,8 +302,9 @@ public class HomeActivity extends Activity {
         String channel = null;
         try {
             final Properties temp = new Properties();
-            final InputStream is = context.getAssets().open("xyconfig.properties");
-            temp.load(is);
+            try (InputStream is = context.getAssets().open("xyconfig.properties")) {
+                temp.load(is);
+            }
             channel = temp.getProperty("channel");
             LOG.i("ChannelUtils", "getChannelWithAsset:" + Launcher.mChannel);
         } catch (final Exception e) {

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordalia.paylib.StvPayInfo;
+import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
 import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.event.bean.EventCloudVipRecharge;
 import com.lordalia.stvgamesdk.plugin.manager.RemotePayLoginManager;
@@ -129,5 +130,24 @@ public class BoxPayTest extends SdkTest {
         await("box installed", () -> text(again).equals("启动"));
         again.findViewById(R.id.tv_ok).performClick();
         assertEquals(BOX, shadowOf(game).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void whenTheNoticesFailTheBoxDialogHearsItAndItsButtonOpensNothing() throws Exception {
+        Activity game = LoginTest.loginAsVisitor("app_store");
+        await("notices", () -> NoticeManager.getInstance().canShowQrBox());
+        answer("/sdk/notice", "{\"code\":500,\"msg\":\"down\"}");
+        // Another account: the box dialog asks for the notices again, and they fail.
+        YTSRuntime.getInstance().setCurrentLoginAccount(new Gson().fromJson("{\"xyAccount\":\"a9\"}", LoginResult.class));
+        DownloadBoxDialog.showDownloadBox(game);
+        Dialog box = ShadowDialog.getLatestDialog();
+        shadowOf(game).clearNextStartedActivities();
+        box.findViewById(R.id.tv_ok).performClick();
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
+        await("notices asked again", () -> kept("/sdk/notice").size() == 2);
+
+        boolean[] answered = {false};
+        NoticeManager.getInstance().checkGameNoticeResult(result -> answered[0] = result == null);
+        await("failure answered", () -> answered[0]);
     }
 }

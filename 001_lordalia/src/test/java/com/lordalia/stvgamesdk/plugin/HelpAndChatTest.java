@@ -53,6 +53,11 @@ public class HelpAndChatTest extends SdkTest {
         assertEquals("请稍等几分钟，或联系客服。", row(list, 1, R.id.tv_spec).getText().toString());
         assertEquals(Color.WHITE, row(list, 0, R.id.tv_title).getCurrentTextColor());
         assertEquals(View.GONE, row(list, 0, R.id.tv_spec).getVisibility());
+        // The list reuses the chosen row's view for another question: the highlight stays with the question.
+        View chosen = list.getChildAt(1);
+        assertEquals(Color.WHITE, ((TextView) list.getAdapter().getView(0, chosen, list).findViewById(R.id.tv_title)).getCurrentTextColor());
+        View other = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.tv_spec).getVisibility());
 
         TextView cid = UserCenterTest.view(R.id.tv_cid);
         assertEquals("sn-2040", cid.getText().toString());

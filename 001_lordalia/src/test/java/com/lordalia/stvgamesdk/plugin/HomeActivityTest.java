@@ -88,6 +88,16 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aBlankAppidKeepsTheSavedOneAndTheGameStillOpens() {
+        HomeActivity activity = start();
+        preference(activity).saveInt("initAppid", 178266);
+        type(activity, R.id.et_appid, "");
+        activity.findViewById(R.id.btn_landscape).performClick();
+        assertEquals(178266, preference(activity).getInt("initAppid", 0));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void switchingTheAppidBlanksTheCachedConfigAndSwitchingBackDoesNot() {
         HomeActivity activity = start();
         preference(activity).saveString("dat_config", "cached");

@@ -62,5 +62,12 @@ public class ImageViewerTest extends SdkTest {
             assertEquals(file, before, matrix(dialog)[Matrix.MSCALE_X], 0.001);
             assertTrue(dialog.isShowing());
         }
+
+        // OK before the image has loaded is taken and changes nothing.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        ImageFullShowDialog.show(game, System.getProperty("api.host") + "/files/none.png");
+        ImageFullShowDialog loading = (ImageFullShowDialog) ShadowDialog.getLatestDialog();
+        key(loading, KeyEvent.KEYCODE_ENTER);
+        assertTrue(loading.isShowing());
     }
 }

@@ -119,6 +119,14 @@ public class LaunchTest extends SdkTest {
         String again = lastKept("/sdk/cert/info").get("head").getAsString();
         assertTrue(again, again.contains("&token=tk1&userTk=tk1&sdkId=2}"));
         assertEquals(head.substring(0, head.indexOf("deviceType=")), again.substring(0, again.indexOf("deviceType=")));
+
+        // An app that declares no meta-data has plugin id 0.
+        org.robolectric.Shadows.shadowOf(Launcher.activity.getPackageManager())
+                .getInternalMutablePackageInfo(Launcher.activity.getPackageName()).applicationInfo.metaData = null;
+        ApiContext.getInstance(Launcher.activity).reset();
+        Api.getCertInfo(new Capture<CertInfoBean>());
+        await("third request", () -> kept("/sdk/cert/info").size() == 3);
+        assertTrue(lastKept("/sdk/cert/info").get("head").getAsString().endsWith("&sdkId=0}"));
     }
 
     @Test

@@ -11,10 +11,12 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordalia.paylib.PayType;
 import com.lordalia.paylib.StvPay;
+import com.lordalia.paylib.StvPayInfo;
 import com.lordalia.paylib.pay.PaySelectModeDialog;
 import com.lordalia.stvgamesdk.plugin.business.StvPayEvent;
 import com.lordalia.stvgamesdk.plugin.debug.ut.UnitTestPay;
@@ -131,6 +133,16 @@ public class PayTest extends SdkTest {
         second.findViewById(R.id.prl_discount).performClick();
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_discount_items)).getChildAt(0).performClick();
         assertEquals("30", text(second, R.id.tv_actual));
+
+        // Shown again for another order whose offers fail, it lists none of the last order's.
+        second.dismiss();
+        answer("/sdk/pay/discount", "{\"code\":500,\"msg\":\"down\"}");
+        int asked = kept("/sdk/pay/discount").size();
+        StvPay.setmPayInfos(new Gson().fromJson("{\"totalFee\":12,\"body\":\"test\"}", StvPayInfo.class));
+        second.show();
+        await("offers asked", () -> kept("/sdk/pay/discount").size() > asked);
+        second.findViewById(R.id.prl_discount).performClick();
+        assertEquals(second, ShadowDialog.getLatestDialog());
 
         answer("/sdk/pay/discount", "{\"code\":0,\"data\":{\"discountFlag\":\"N\",\"defaultDiscount\":{\"totalAmount\":12}}}");
         dialog = requestPay();

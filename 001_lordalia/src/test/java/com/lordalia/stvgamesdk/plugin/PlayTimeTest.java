@@ -59,4 +59,19 @@ public class PlayTimeTest extends SdkTest {
         kept = GsonUtil.getInstance().json2ListModel(prefs.getString("DurationOfPlayKey", ""), DurationOfPlay.class);
         assertEquals(10, kept.get(kept.size() - 1).getDuration2());
     }
+
+    @Test
+    public void aFailedUploadKeepsThePlayTimeForTheNextOne() throws Exception {
+        PreferenceUitl prefs = PreferenceUitl.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveString("DurationOfPlayKey", "[{\"xyAccount\":\"old\",\"duration2\":60}]");
+        answer("/sdk/play/duration", "{\"code\":500,\"msg\":\"down\"}");
+        LoginTest.loginAsVisitor("app_store");
+        await("kept play time sent", () -> kept("/sdk/play/duration").size() == 1);
+        await("kept again", () -> prefs.getString("DurationOfPlayKey", "").contains("\"old\""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        DurationOfPlayManager.getInstance().stop();
+        List<DurationOfPlay> kept = GsonUtil.getInstance().json2ListModel(prefs.getString("DurationOfPlayKey", ""), DurationOfPlay.class);
+        assertEquals(2, kept.size());
+        assertEquals(60, kept.get(0).getDuration2());
+    }
 }

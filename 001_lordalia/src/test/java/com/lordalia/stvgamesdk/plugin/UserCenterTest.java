@@ -11,9 +11,12 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lordalia.stvgamesdk.plugin.bean.VipInfo;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipActivityDialog;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.CloudVipTipsDialog;
+import com.lordalia.stvgamesdk.plugin.event.RxBus;
 import com.lordalia.stvgamesdk.plugin.framework.fragment.YTSFragmentManager;
 import com.lordalia.stvgamesdk.plugin.module.setting.SettingFragment;
 import com.lordalia.stvgamesdk.plugin.module.sidemenu.UserCenterViewmodel;
@@ -205,5 +208,11 @@ public class UserCenterTest extends SdkTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         Thread.sleep(300);
         assertEquals(checks, kept("/sdk/vip/order/query").size());
+
+        // Once closed, the page no longer hears the membership posted on the bus.
+        TextView duration = view(R.id.tv_vip_duration);
+        UserCenterDialog.dismissUserCenter();
+        RxBus.getDefault().post(new Gson().fromJson("{\"userType\":0}", VipInfo.class));
+        assertTrue(text(duration).contains("到期"));
     }
 }

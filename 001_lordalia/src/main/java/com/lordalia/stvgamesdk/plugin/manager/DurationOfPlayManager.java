@@ -99,6 +99,8 @@ public class DurationOfPlayManager {
         Api.gameDurationReported(durations, new JsonCallback<Object>() {
             @Override
             public void onError(Exception e) {
+                // The unsent records are kept for the next upload.
+                durationOfPlayList.addAll(durations);
                 saveDurationList(durationOfPlayList);
                 startAfterReport();
 

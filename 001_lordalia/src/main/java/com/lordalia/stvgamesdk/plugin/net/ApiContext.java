@@ -367,7 +367,8 @@ public class ApiContext {
 
 	/**
 	 * appIds 1006 to 1009 map to their last digit and 1 maps to "1". Any other id is read from
-	 * manifest meta-data, giving "0" when the key is absent or the package lookup fails.
+	 * manifest meta-data, giving "0" when the key or all meta-data is absent or the package lookup
+	 * fails.
 	 */
 	public static String  getPluginAppId(Context context,int appId){
 		if(appId==1006){
@@ -389,7 +390,9 @@ public class ApiContext {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			result = appInfo.metaData.getInt(key);
+			if (appInfo.metaData != null) {
+				result = appInfo.metaData.getInt(key);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -59,10 +59,17 @@ public class ResolutionSelectDialog extends BaseDialog implements View.OnClickLi
             @Override
             public void onShow(DialogInterface dialog) {
                 setFocusState();
+                // While shown, recharge results from CloudVipManager toggle isCloudVip for the
+                // 720p check.
+                CloudVipManager.getInstance().registerOnVipChargeListener(ResolutionSelectDialog.this);
             }
         });
-        // Recharge results from CloudVipManager toggle isCloudVip for the 720p check.
-        CloudVipManager.getInstance().registerOnVipChargeListener(this);
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                CloudVipManager.getInstance().unregisterOnVipChargeListener(ResolutionSelectDialog.this);
+            }
+        });
     }
 
     /**

@@ -126,8 +126,8 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
         iLightPlay = APIFactory.createILightPlay();
         iLightPlay.setOrientation(PlayOrientation.LANDSCAPE);
         final YunTianPlayerWindow window = this;
-        // Long.parseLong throws on a null or non-numeric timestamp. getConfig catches and only
-        // prints it, so no playerError is sent and the loading cover stays up.
+        // Long.parseLong throws on a null or non-numeric timestamp. getConfig catches it and
+        // reports the config failure.
         iLightPlay.initSDKWithTicket(mContext, config.getUserId(), config.getAccessKey(),
                 config.getTicket(), config.getTicketNonce(), Long.parseLong(config.getTimestamp()),
                 (code, msg) -> {
@@ -143,10 +143,10 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
 
     private void startGame(String productData) {
         String thirdAppId = MainPresenter.getInstance().getCloudGameConfig().getThirdAppId();
-        // Without a third-party app id this returns after a toast only. No playerError is sent,
-        // and the cover shown by playGame stays visible.
+        // Without a third-party app id this returns after a toast and a config failure.
         if(TextUtils.isEmpty(thirdAppId)){
             ToastUtil.getInstance(getContext()).makeText("thirdAppId is Null");
+            playerError(16,"thirdAppId is Null");
             return;
         }
         lpMessageSDK = LPMessageSDK.getInstance(mContext,mPackageName);
@@ -497,6 +497,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
                     init(config);
                 }catch (Exception e){
                     e.printStackTrace();
+                    playerError(16,"获取云天云配置参数");
                 }
             }
 

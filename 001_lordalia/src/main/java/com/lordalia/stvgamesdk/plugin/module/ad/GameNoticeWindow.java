@@ -376,9 +376,9 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
     // 打开 外链 网页
     void openWebPage(String externalLinkUrl) {
         try {
-            // "?appId=" is appended as-is to the external URL. Failures from startActivity are
-            // caught and only printed.
-            Uri uri = Uri.parse(externalLinkUrl + "?appId=" + Launcher.mAppId);
+            // appId is added to the external URL's query. Failures from startActivity are caught
+            // and only printed.
+            Uri uri = Uri.parse(externalLinkUrl + (externalLinkUrl.contains("?") ? "&" : "?") + "appId=" + Launcher.mAppId);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             mContext.startActivity(intent);
         } catch (Exception e) {

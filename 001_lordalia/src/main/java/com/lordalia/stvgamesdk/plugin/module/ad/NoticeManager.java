@@ -87,7 +87,7 @@ public class NoticeManager {
             Api.getGameNotice(params, new JsonCallback<GameNoticeResult>() {
                 @Override
                 public void onError(Exception e) {
-                    onFinish();
+                    managerCallback.onFinish(mGameNoticeResult);
                 }
 
                 @Override
@@ -165,6 +165,7 @@ public class NoticeManager {
                     // Errors notify all registered callbacks with whatever result is cached,
                     // possibly null.
                     onFinish();
+                    noticeManagerCallbacks.remove(managerCallback);
                 }
 
                 @Override

@@ -147,7 +147,7 @@ public class DownloadBoxDialog extends BaseDialog{
                 // final.
                 if(isInstall){
                     IntentUtil.startApp(getContext(),GAME_BOX_PACKAGE);
-                }else{
+                }else if(!TextUtils.isEmpty(drainageUrl)){
                     // drainageUrl holds the still-encoded result of getShowQr. It is set only
                     // after the notice callback delivers a non-empty QR URL for drainage2.
                     openWebPage(drainageUrl);

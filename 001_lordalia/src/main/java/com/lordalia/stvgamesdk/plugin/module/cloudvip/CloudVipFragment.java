@@ -45,6 +45,7 @@ import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
 import java.util.Date;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -95,6 +96,8 @@ public class CloudVipFragment extends BaseFragment implements CloudVipManager.On
     private TextView tv_vip_activity_desc;
 
     private int openType = -1;
+
+    private Subscription vipInfoSubscription;
 
     public CloudVipFragment(Context context, BaseDialog dialog) {
         this(context);
@@ -282,7 +285,7 @@ public class CloudVipFragment extends BaseFragment implements CloudVipManager.On
             }
         });
 
-        RxBus.getDefault().toObservable(VipInfo.class).subscribe(new Action1<VipInfo>() {
+        vipInfoSubscription = RxBus.getDefault().toObservable(VipInfo.class).subscribe(new Action1<VipInfo>() {
             @Override
             public void call(VipInfo vipInfo) {
                 updateVipInfo(vipInfo);
@@ -609,8 +612,9 @@ public class CloudVipFragment extends BaseFragment implements CloudVipManager.On
             CloudVipManager.getInstance().notifyOnVipChargeFailure(-1, "取消购买");
         }
         cloudVipViewModel.stopCheckOrder();
-        // Pairs with the registration in initListener. Without it, the manager singleton keeps
-        // calling this fragment after it is finished.
+        // Pair with the registration and the bus subscription in initListener. Without them, the
+        // manager singleton and the bus keep calling this fragment after it is finished.
         CloudVipManager.getInstance().unregisterOnVipChargeListener(this);
+        vipInfoSubscription.unsubscribe();
     }
 }

@@ -46,10 +46,10 @@ public class HelperFragment extends BaseFragment {
     private QuestionAdapter adapter;
     private List<UCQuestion> questions;
     /**
-     * Row view last selected or clicked. getView compares recycled row views against this by
-     * reference, not by position.
+     * Row view last selected or clicked, for the focus search; getView highlights its position.
      */
     private View currentView;
+    private int currentPosition = -1;
 
     private CustomRelativeLayout root_view;
     private TextView tv_cid;
@@ -94,8 +94,9 @@ public class HelperFragment extends BaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 LOG.i(TAG, "onItemSelected:" + position);
                 currentView = view;
+                currentPosition = position;
                 // Redraws every row so the highlight and the expanded answer move to the new
-                // currentView.
+                // currentPosition.
                 adapter.notifyDataSetChanged();
                 lv_questions.smoothScrollToPosition(position);
             }
@@ -109,6 +110,7 @@ public class HelperFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 currentView = view;
+                currentPosition = position;
                 adapter.notifyDataSetChanged();
             }
         });
@@ -253,7 +255,7 @@ public class HelperFragment extends BaseFragment {
             holder.tv_spec.setText(getAnswers(question));
             // A highlighted row gets the yellow title and a visible answer. Every other row is
             // reset to white with the answer hidden, because recycled views keep their old state.
-            if (convertView == currentView) {
+            if (position == currentPosition) {
                 holder.tv_title.setTextColor(mContext.getResources().getColor(R.color.text_color_ffe600));
                 holder.tv_spec.setVisibility(View.VISIBLE);
             } else {

@@ -152,8 +152,8 @@ public class QrViewManager {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            queryService(eventId);
                             stopTimer();
+                            queryService(eventId);
                         }
                     }, 5000);
                 } catch (Exception ex) {
@@ -177,8 +177,8 @@ public class QrViewManager {
                                 @Override
                                 public void run() {
                                     LOG.CC("continue2query...");
-                                    queryService(eventId);
                                     stopTimer();
+                                    queryService(eventId);
                                 }
                             }, 4000);
                         } catch (Exception e) {

@@ -52,6 +52,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Settings page. It covers auto-login, launch type, focus shift mode, cloud stream quality and
@@ -60,6 +61,7 @@ import rx.functions.Action1;
 public class SettingFragment extends BaseFragment implements View.OnClickListener, CloudVipManager.OnVipChargeListener {
 
     boolean isCloudVip = false;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private static final int UPLOAD_FREQUENCY = 10;
     private DeviceInfoFragment deviceInfoFragment;
     private Button bt_auto_swith;
@@ -156,22 +158,22 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initListener() {
-        RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
+        subscriptions.add(RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
             @Override
             public void call(EventLoginComplete eventSHLogin) {
                 if (eventSHLogin.event.equals("login_complete")) {
                     init();
                 }
             }
-        });
-        RxBus.getDefault().toObservable(VipInfo.class).subscribe(new Action1<VipInfo>() {
+        }));
+        subscriptions.add(RxBus.getDefault().toObservable(VipInfo.class).subscribe(new Action1<VipInfo>() {
             @Override
             public void call(VipInfo vipInfo) {
                 // A null VipInfo counts as non-member.
                 isCloudVip = vipInfo == null ? false : vipInfo.isMember();
                 LOG.i(TAG, "isCloudVip:" + isCloudVip);
             }
-        });
+        }));
         rl_quality_switch.setOnFocusChangeListener(onFocusChangeListener);
         settingPlayer.setOnFocusChangeListener(onFocusChangeListener);
         ll_launch_setting.setOnFocusChangeListener(onFocusChangeListener);
@@ -251,7 +253,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             public void onClick(View v) {
                 StreamType streamType;
                 // The radios flip before the switch request returns. On success the toast shows
-                // the enum name of the new stream type; on failure it shows the reason given.
+                // the enum name of the new stream type; on failure it shows the reason given and
+                // the radios flip back.
                 if (settingRTMP.isChecked()) {
                     settingRTMP.setChecked(false);
                     settingRTC.setChecked(true);
@@ -270,6 +273,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
                     public void onFailed(int errorCode, String reason) {
                         ToastUtil.getInstance(mContext).makeText(reason);
+                        settingRTMP.setChecked(streamType != StreamType.RTMP);
+                        settingRTC.setChecked(streamType == StreamType.RTMP);
                     }
                 });
             }
@@ -799,6 +804,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onFinish() {
         super.onFinish();
+        subscriptions.clear();
     }
 
     /**

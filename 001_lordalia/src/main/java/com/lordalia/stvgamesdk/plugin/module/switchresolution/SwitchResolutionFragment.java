@@ -94,6 +94,12 @@ public class SwitchResolutionFragment extends BaseFragment implements View.OnCli
         super.onHide();
     }
 
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        CloudVipManager.getInstance().unregisterOnVipChargeListener(this);
+    }
+
     public void setCurrentState() {
         // A value outside 0 to 2 leaves all three check marks as they were.
         switch (Launcher.resolutionIndex) {

@@ -78,8 +78,11 @@ public class ImageFullShowDialog extends BaseDialog {
                             // Zoom cycles only for images no wider than tall whose longer side is
                             // at least 200 px. For example, 300x200 is skipped as wide, 150x180 is
                             // skipped as too small, and 400x800 zooms. The key is consumed in
-                            // every case.
+                            // every case, also before the image has loaded.
                             Drawable drawable = image.getDrawable();
+                            if (drawable == null) {
+                                return true;
+                            }
                             int w = drawable.getIntrinsicWidth();
                             int h = drawable.getIntrinsicHeight();
                             if (w > h) {

@@ -177,6 +177,7 @@ public class TipGroupsMsgFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 LoadingViewManager.getInstance().hideLoadingView();
+                ToastUtil.show(mContext,"群数据获取失败！");
             }
 
             @Override
