@@ -12,6 +12,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordalia.stvgamesdk.plugin.cloud.BasePlayerWindow;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.cloud.dialog.YunTianPlayerWindow;
 import com.lordalia.stvgamesdk.plugin.utils.FpsCheckManager;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
@@ -30,7 +31,7 @@ public class CloudPlayTest extends SdkTest {
 
     /** Starts the game as a stream app and gives the cloud player that the launch opens. */
     private static YunTianPlayerWindow startStream() throws Exception {
-        ShadowSystemProperties.override("persist.sys.cloud.prop", "stream");
+        ShadowSystemProperties.override(CloudUtil.PROP_CLOUD, "stream");
         LaunchTest.startGame("leshi");
         await("player", () -> player() != null);
         return player();
@@ -80,7 +81,7 @@ public class CloudPlayTest extends SdkTest {
 
     @Test
     public void nativeChosenStartsTheGameWithoutThePlayer() throws Exception {
-        ShadowSystemProperties.override("persist.sys.cloud.prop", "sub_pack_stream");
+        ShadowSystemProperties.override(CloudUtil.PROP_CLOUD, "sub_pack_stream");
         PreferenceUitl.getInstance(RuntimeEnvironment.getApplication()).saveString(FpsCheckManager.LOCAL_START_TYPE, "native");
         LoginTest.startToLogin("leshi");
         assertNull(player());

@@ -160,7 +160,7 @@ public class LoginTest extends SdkTest {
     public void fastPhoneDialogOpensOnlyWhenItsConditionsHold() throws Exception {
         LoginMainPresenter presenter = startToLogin("app_store").getPresenter();
         PreferenceUitl.getInstance(Launcher.activity).saveString("LoginSmsWindowNumber", "13800001234");
-        LoginMainPresenter.saveLoginTypeCache(2);
+        LoginMainPresenter.saveLoginTypeCache(UserLoginEvent.PHONE_TYPE);
         presenter.loginByPhone();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginPhoneFastDialog);
         APPSp.setSwitchAutoLogin(false);

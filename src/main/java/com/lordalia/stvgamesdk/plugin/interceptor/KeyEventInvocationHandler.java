@@ -154,7 +154,7 @@ public class KeyEventInvocationHandler implements InvocationHandler {
             showExitForHlsg();
         }
 
-        if (keyCode == 8 && ApiConstant.CHANNEL_SHIBOYUN_XIAOY.equals(Launcher.mChannel)){
+        if (keyCode == KeyEvent.KEYCODE_1 && ApiConstant.CHANNEL_SHIBOYUN_XIAOY.equals(Launcher.mChannel)){
             if (KeyEvent.ACTION_UP == event.getAction() && !ClickUtil.isFastClick()){
                 FloatMenuClickReportManager.getInstance().addClickNum();
                 showUserCenter(true);

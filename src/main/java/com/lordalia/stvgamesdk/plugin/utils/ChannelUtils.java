@@ -188,7 +188,7 @@ public class ChannelUtils {
         }
         // For Kukai and Xielv, auto login happens only when the cached login type is 2.
         int loginType = LoginMainPresenter.getLoginTypeCache();
-        if (loginType == 2) {
+        if (loginType == UserLoginEvent.PHONE_TYPE) {
             return Launcher.mChannel.equalsIgnoreCase(ApiConstant.CHANNEL_KUKAI)||Launcher.mChannel.equalsIgnoreCase("xielv");
         }
         return false;

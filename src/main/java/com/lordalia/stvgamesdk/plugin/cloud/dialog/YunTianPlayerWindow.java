@@ -146,7 +146,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
         // Without a third-party app id this returns after a toast and a config failure.
         if(TextUtils.isEmpty(thirdAppId)){
             ToastUtil.getInstance(getContext()).makeText("thirdAppId is Null");
-            playerError(16,"thirdAppId is Null");
+            playerError(MSG_GET_GAME_CONFIG_ERR,"thirdAppId is Null");
             return;
         }
         lpMessageSDK = LPMessageSDK.getInstance(mContext,mPackageName);
@@ -497,7 +497,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
                     init(config);
                 }catch (Exception e){
                     e.printStackTrace();
-                    playerError(16,"获取云天云配置参数");
+                    playerError(MSG_GET_GAME_CONFIG_ERR,"获取云天云配置参数");
                 }
             }
 
@@ -509,7 +509,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
                 }
                 // Every config failure is reported as status 16; a ResultException also shows its
                 // message.
-                playerError(16,"获取云天云配置参数");
+                playerError(MSG_GET_GAME_CONFIG_ERR,"获取云天云配置参数");
             }
         });
     }

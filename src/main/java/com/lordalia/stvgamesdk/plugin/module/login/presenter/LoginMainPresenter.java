@@ -12,6 +12,7 @@ import com.lordalia.stvgamesdk.plugin.bean.AsyncAccount;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginBtnItem;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
+import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.constant.ApiConstant;
 import com.lordalia.stvgamesdk.plugin.constant.PluginConstants;
 import com.lordalia.stvgamesdk.plugin.framework.framework.mvp.BaseMvpDialog;
@@ -329,7 +330,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
         // The fast phone dialog opens only when all of these hold: not Kukai, a saved SMS number,
         // last login type 2, auto-login on, cache not deleted, and a channel other than "xielv" in
         // any case. Otherwise the full phone dialog opens.
-        if (!ChannelUtils.isKukai() && !TextUtils.isEmpty(smsWindowNumber) && loginTypeCache == 2 && Launcher.getInstance().getUserLogin().autoLogin() && !RecordStatusUtil.getInstance().isDeleteCache() && !Launcher.mChannel.equalsIgnoreCase("xielv")) {
+        if (!ChannelUtils.isKukai() && !TextUtils.isEmpty(smsWindowNumber) && loginTypeCache == UserLoginEvent.PHONE_TYPE && Launcher.getInstance().getUserLogin().autoLogin() && !RecordStatusUtil.getInstance().isDeleteCache() && !Launcher.mChannel.equalsIgnoreCase("xielv")) {
             new LoginPhoneFastDialog(mContext, this).show();
         } else {
             if (isPortrait) {
