@@ -199,10 +199,10 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
         adapter = new GridViewAdapter(new ArrayList<PayTypeConfig>());
         focusGridView.setAdapter(adapter);
         productName = (RollTextView) view.findViewById(R.id.tv_product_name);
-        line2 = (View) view.findViewById(R.id.line2);
+        line2 = view.findViewById(R.id.line2);
         tvMoney = (TextView) view.findViewById(R.id.tv_money);
 
-        rlDiscountLayoutline1 = (View) view.findViewById(R.id.rlDiscountLayoutline1);
+        rlDiscountLayoutline1 = view.findViewById(R.id.rlDiscountLayoutline1);
         rlDiscountLayout = (PercentLinearLayout) view.findViewById(R.id.rlDiscountLayout);
         tvDiscountName = (TextView) view.findViewById(R.id.tvDiscountName);
         tvDiscountPrice = (TextView) view.findViewById(R.id.tvDiscountPrice);
@@ -326,7 +326,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
         } else {
             stvPayInfo.setDiscountPrice(response.getDiscountPrice());
             tvMoney.setText(Util.formatMoney(stvPayInfo.getTotalFee()) + "元");
-            tvDiscountPrice.setText("-" + "" + Util.formatMoney(response.getDiscountDeductionAmt()) + "元");
+            tvDiscountPrice.setText("-" + Util.formatMoney(response.getDiscountDeductionAmt()) + "元");
             tvDiscountName.setText(response.getDiscount() + "折");
             rlDiscountLayout.setVisibility(View.VISIBLE);
             if (!DeviceState.isPortrait(mContext)) {
@@ -369,7 +369,6 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
                 setFastPayContent(msg, 0, usableCoupon);
             }
 
-            usableCoupon.getrCoinFlag();
             yCoinFlag = usableCoupon.getyCoinFlag();
             stvPayInfo.setMainType(usableCoupon.getMark());
             stvPayInfo.setMainId(usableCoupon.getCouponCode());
@@ -451,7 +450,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
         }
         boolean couponAmtIsBig = false;
         double payFee;
-        if (usableCoupon != null && usableCoupon instanceof UsableCouponBean) {
+        if (usableCoupon != null) {
             LOG.i(TAG, "couponAmount:" + usableCoupon.getCouponAmount() + " total:" + stvPayInfo.getTotalFee());
 
             // The fee the coupon is compared against is the discounted price when there is one,
@@ -721,10 +720,9 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
      */
     private List<PayTypeConfig> getPayType(boolean showYCoin, boolean isForbid, float alpha) {
         List<PayTypeConfig> payTypeConfigs = new ArrayList<>();
-        boolean isYCoinBtnEnable = showYCoin;
         // The Y-coin item needs the flag from the current offer, must not be hidden for
         // pay-without-login, and is skipped when isYouHao() is true.
-        if (isYCoinBtnEnable && !DatConfigManager.getInstance().ishidePayWithoutLogin() && !SubjectManager.getInstance().isYouHao()) {
+        if (showYCoin && !DatConfigManager.getInstance().ishidePayWithoutLogin() && !SubjectManager.getInstance().isYouHao()) {
             PayTypeConfig typeConfig = new PayTypeConfig();
             typeConfig.isForbid = true;
             typeConfig.alpha = 1.0f;

@@ -44,16 +44,15 @@ class CertUpdateCallback extends JsonCallback<CertInfoBean> {
                 return;
             }
             LOG.i("checkCertUpdate", "Credential update required. Initial setup: " + needsInitialSetup + ", Cert update: " + needsCertUpdate + ", Key update: " + needsKeyUpdate);
-            final boolean updateCertAfterKey = needsCertUpdate;
-            final boolean updateKeyAfterCert = needsKeyUpdate;
+
             // Versions are saved only after every needed download succeeds, so a partial failure
             // keeps the old numbers and the next check tries again.
             final Runnable onSuccess = () -> {
                 LOG.i("checkCertUpdate", "All required files downloaded successfully.");
-                if (updateCertAfterKey) {
+                if (needsCertUpdate) {
                     PreferenceUitl.getInstance(Launcher.activity).saveInt("cert_version", certInfoBean.getCrtVer());
                 }
-                if (updateKeyAfterCert) {
+                if (needsKeyUpdate) {
                     PreferenceUitl.getInstance(Launcher.activity).saveInt("key_version", certInfoBean.getKeyVer());
                 }
                 // Rebuilt so later connections pick up the new files.

@@ -269,9 +269,9 @@ public class Launcher {
             public void onResponse(Call call, Response response) {
                 File target = new File(activity.getFilesDir(), fileName);
                 File partial = new File(activity.getFilesDir(), fileName + ".part");
-                try (Response body = response) {
-                    if (!body.isSuccessful()) throw new IOException("HTTP " + body.code());
-                    try (InputStream in = body.body().byteStream(); OutputStream out = new FileOutputStream(partial)) {
+                try (response) {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(partial)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                     }

@@ -133,9 +133,9 @@ public class HelpAndChatTest extends SdkTest {
         UserCenterTest.open(UserCenterDialog.SYNC);
         UserCenterTest.click(R.id.btn_guide);
         assertTrue(UserCenterTest.text(UserCenterDialog.getUserCenterDialog().getWindow().getDecorView()).contains("同步指引"));
-        assertEquals(View.GONE, ((View) UserCenterTest.view(R.id.root_focus_view)).getVisibility());
+        assertEquals(View.GONE, UserCenterTest.view(R.id.root_focus_view).getVisibility());
         UserCenterDialog.getUserCenterDialog().onBackPressed();
-        assertEquals(View.VISIBLE, ((View) UserCenterTest.view(R.id.root_focus_view)).getVisibility());
+        assertEquals(View.VISIBLE, UserCenterTest.view(R.id.root_focus_view).getVisibility());
     }
 
     /** The remote's OK, pressed and let go, on what has the focus in the window. */

@@ -74,13 +74,11 @@ public abstract class BasePlayerWindow extends BaseDialog {
      * Sends an empty orderId; use the three-argument overload when an order applies.
      */
     public void report(Context context, boolean reportRet) {
-        String memo = "";
-        Api.report(context, reportRet, MainPresenter.getInstance().getCloudSdkType(memo), "");
+        Api.report(context, reportRet, MainPresenter.getInstance().getCloudSdkType(""), "");
     }
 
     public void report(Context context, boolean reportRet, String orderId) {
-        String memo = "";
-        Api.report(context, reportRet, MainPresenter.getInstance().getCloudSdkType(memo), orderId);
+        Api.report(context, reportRet, MainPresenter.getInstance().getCloudSdkType(""), orderId);
     }
 
     /**

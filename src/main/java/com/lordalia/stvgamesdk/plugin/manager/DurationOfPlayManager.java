@@ -82,10 +82,10 @@ public class DurationOfPlayManager {
     }
 
     public void uploadLog() {
-        if (hasReport == true) {
+        if (hasReport) {
             return;
         }
-        if (isReporting == true) {
+        if (isReporting) {
             return;
         }
         isReporting = true;
@@ -137,7 +137,7 @@ public class DurationOfPlayManager {
             durationOfPlay.setEndTime(getSecond());
             durationOfPlay.setDuration((durationOfPlay.getEndTime() - durationOfPlay.getStartTime()));
             durationOfPlay.setDuration2(durationOfPlay.getDuration2() + 5L);
-            LOG.i(TAG, "durationOfPlay:" + String.valueOf(durationOfPlay));
+            LOG.i(TAG, "durationOfPlay:" + durationOfPlay);
             saveDurationOne(durationOfPlay);
             handler.postDelayed(durationOfPlayRunnable, DURATION);
         }
@@ -151,7 +151,7 @@ public class DurationOfPlayManager {
                 durationOfPlay.setXyAccount(loginResult.getXyAccount());
             }
             durationOfPlay.setChannel(Launcher.mChannel);
-            durationOfPlay.setAppId(DatConfigManager.getInstance().getAppid() + "");
+            durationOfPlay.setAppId(DatConfigManager.getInstance().getAppid());
             durationOfPlay.setStartTime(getSecond());
             saveDurationOne(durationOfPlay);
 

@@ -387,7 +387,7 @@ public class RemotePayLoginManager {
             @Override
             public void onError(Exception e) {
                 ToastUtil.show(mContext, "微信登录失败");
-                LOG.e("wxPhoneLogin", "error:" + e.toString());
+                LOG.e("wxPhoneLogin", "error:" + e);
             }
 
             @Override

@@ -83,7 +83,7 @@ public class ApiContext {
 		// The box apk version is sent only in box mode.
 		if (DebugDialog.isBox()) {//取宝盒apk版本号
 			Context context = DebugAppboxPopWindow.getBoxContext();
-			PackageInfo boxPackageInfo = (PackageInfo) DebugAppboxPopWindow.getAppBoxVersion(context, context.getApplicationInfo().sourceDir).second;
+			PackageInfo boxPackageInfo = DebugAppboxPopWindow.getAppBoxVersion(context, context.getApplicationInfo().sourceDir).second;
 			sb.append("boxVerInt=").append(boxPackageInfo.versionCode).append("&");
 		}
 		sb.append("ips=").append(Utils.getOperator(mContext)).append("&");
@@ -292,8 +292,7 @@ public class ApiContext {
 				sb.append(String.format("\\u%04x", (int) c));
 			}
 		}
-		path = sb.toString();
-		return path;
+		return sb.toString();
 	}
 
 

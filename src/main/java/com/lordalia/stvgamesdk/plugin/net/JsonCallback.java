@@ -38,8 +38,7 @@ public abstract class JsonCallback<T> {
             fail(e);
             return;
         }
-        final Object response = result;
-        MAIN.post(() -> onResponse((T) response));
+        MAIN.post(() -> onResponse((T) result));
     }
 
     void fail(final Exception e) {

@@ -125,18 +125,17 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
     private void init(YTYConfig config){
         iLightPlay = APIFactory.createILightPlay();
         iLightPlay.setOrientation(PlayOrientation.LANDSCAPE);
-        final YunTianPlayerWindow window = this;
         // Long.parseLong throws on a null or non-numeric timestamp. getConfig catches it and
         // reports the config failure.
         iLightPlay.initSDKWithTicket(mContext, config.getUserId(), config.getAccessKey(),
                 config.getTicket(), config.getTicketNonce(), Long.parseLong(config.getTimestamp()),
                 (code, msg) -> {
                     if (code == 0) {
-                        window.startGame(config.getProData());
+                        startGame(config.getProData());
                     } else {
                         String toastMsg = code == 110 ? "设备的存储空间不足！" : msg;
                         Toast.makeText(mContext, "code:" + code + ",msg:" + toastMsg, Toast.LENGTH_SHORT).show();
-                        window.playerError(code, msg);
+                        playerError(code, msg);
                     }
                 });
     }
@@ -169,17 +168,16 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
         iLightPlay.setKeyEventHandleInSDK(false);
         iLightPlay.prepare(thirdAppId, productData);
 
-        final YunTianPlayerWindow window = this;
         iLightPlay.setOnPreparedListener(() -> {
             // Playback is started against the host Launcher.activity, not the dialog context.
-            iLightPlay.startPlay(window.lightPlayView, Launcher.activity);
+            iLightPlay.startPlay(lightPlayView, Launcher.activity);
         });
 
         // A JSONException from a malformed 2008 or 2004 payload is printed and that event is
         // dropped; the stream keeps running.
         iLightPlay.setOnStatusExListener((status, reportCode, params) -> {
             try {
-                window.onStatusResultEx(status, reportCode, params);
+                onStatusResultEx(status, reportCode, params);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -193,24 +191,24 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
             }
         });
         //添加回调监听，接收来自 SDK 错误信息通知
-        iLightPlay.setOnErrorListener((i, i1, s) -> {
-            LOG.e(TAG,"onError: i:" + i + ",i1:" + i1 + ",s:" + s);
+        iLightPlay.setOnErrorListener((code, reportCode, msg) -> {
+            LOG.e(TAG,"onError: i:" + code + ",i1:" + reportCode + ",s:" + msg);
             // Only these two codes release the session and ask the presenter for a new server, the
             // same path as status 2007. Any other error only shows a toast and leaves the stream
             // running.
-            if(i1 == 3400063 || i ==1030) {
-                window.release();
+            if(reportCode == 3400063 || code ==1030) {
+                release();
                 MainPresenter.getInstance().getServerNumV3();
             }else{
-                Toast.makeText(mContext,"code:"+i+",msg:"+s,Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,"code:"+code+",msg:"+msg,Toast.LENGTH_SHORT).show();
             }
 
         });
         //添加回调监听，接收释放通知
         iLightPlay.setOnReleasedListener(new OnPlayReleasedListener() {
             @Override
-            public void onReleased(int i, int i1, boolean b, String s) {
-                LOG.e(TAG,"onReleased: i:" + i + ",i1:" + i1 + ",s:" + s);
+            public void onReleased(int code, int reportCode, boolean byUser, String msg) {
+                LOG.e(TAG,"onReleased: i:" + code + ",i1:" + reportCode + ",s:" + msg);
             }
         });
         //添加回调监听，接收码率、帧率和网络质量等数据
@@ -288,12 +286,11 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
             data.putInt("status",102);
             MainPresenter.getInstance().onMessageReceive(data);
             playBackgroundLayout.setPlayerBgMassage(1);
-            final YunTianPlayerWindow window = this;
             // The loading background stays up for 2000 ms after play starts, and the success
             // report is sent only after that delay.
             playBackgroundLayout.postDelayed(()->{
-                window.playBackgroundLayout.hideLoadingViewBg();
-                window.report(mContext,true);
+                playBackgroundLayout.hideLoadingViewBg();
+                report(mContext,true);
             },2000);
             MainPresenter.getInstance().onMessageReceive(0x1023);
 
@@ -504,8 +501,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
             @Override
             public void onError(Exception e) {
                 if(e instanceof ResultException){
-                    ResultException exception = (ResultException) e;
-                    ToastUtil.getInstance(mContext).makeText(exception.getMessage());
+                    ToastUtil.getInstance(mContext).makeText(e.getMessage());
                 }
                 // Every config failure is reported as status 16; a ResultException also shows its
                 // message.
@@ -563,7 +559,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
 
         UMEvent.onEvent(mContext,"play_stream_error",status+msg);
         report(mContext,false,msg);
-        LOG.e(TAG,""+data.toString());
+        LOG.e(TAG,data.toString());
     }
 
     @Override

@@ -90,7 +90,6 @@ public class DownloadBoxDialog extends BaseDialog{
         iv_download_qr = contentView.findViewById(R.id.iv_download_qr);
 
         cloudVipViewModel = new ViewModelProvider(this).get(DownloadBoxViewModel.class);
-        int r_s = DisplayHelper.getInstance(contentView.getContext()).getSizeByMinWidth(12);
         int mr = DisplayHelper.getInstance(contentView.getContext()).getSizeByMinWidth(12);
         // The QR container gets a white background with a corner radius of 12, scaled by the
         // screen's minimum width.
@@ -187,7 +186,7 @@ public class DownloadBoxDialog extends BaseDialog{
             LOG.i("生成二维码图片", "end");
             if(resQre){
                 Bitmap codeBitmap = BitmapFactory.decodeFile(newPicFile);
-                showQrView((codeBitmap));
+                showQrView(codeBitmap);
                 File imgPicFile = new File(newPicFile);
                 // The file only carries the bitmap from the encoder to decodeFile, so it is
                 // removed once decoded. It is not deleted when createQRImage returns false.

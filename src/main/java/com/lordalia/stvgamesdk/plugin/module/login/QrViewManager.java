@@ -391,8 +391,7 @@ public class QrViewManager {
         params.put("appId", String.valueOf(Launcher.mAppId));
 
         //生成二维码指向的url
-        String qrUrlCache = getUrl(url, params);
-        return qrUrlCache;
+        return getUrl(url, params);
     }
 
     public String getShowQr(String url, Map<String, String> params) {

@@ -1,7 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.module.setting;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -103,7 +102,7 @@ public class DeviceInfoFragment extends BaseFragment {
         Activity activity = Launcher.getInstance().getContext();
         // In box mode the version name comes from the package info read from this app's source
         // dir; otherwise it comes from Utils.appVersionName.
-        String gameVersion = DebugDialog.isBox()?((PackageInfo) DebugAppboxPopWindow.getAppBoxVersion(mContext,mContext.getApplicationInfo().sourceDir).second).versionName: Utils.appVersionName(mContext);
+        String gameVersion = DebugDialog.isBox()?DebugAppboxPopWindow.getAppBoxVersion(mContext,mContext.getApplicationInfo().sourceDir).second.versionName: Utils.appVersionName(mContext);
         String channel = Launcher.mChannel;
         String sdkVersion = PluginConstants.SDK_VERSION_NAME;
         String ytsVersion = AppRuntimeInfo.getYTSHostVersion();
