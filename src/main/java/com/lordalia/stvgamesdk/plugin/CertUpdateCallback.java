@@ -15,9 +15,9 @@ class CertUpdateCallback extends JsonCallback<CertInfoBean> {
         final boolean localFilesExist;
         final int localCrtVer;
         final int localKeyVer;
-        final Launcher activity;
-        CertUpdateCallback(final Launcher activity, final boolean localFilesExist, final int localCrtVer, final int localKeyVer) {
-            this.activity = activity;
+        final Launcher launcher;
+        CertUpdateCallback(final Launcher launcher, final boolean localFilesExist, final int localCrtVer, final int localKeyVer) {
+            this.launcher = launcher;
             this.localFilesExist = localFilesExist;
             this.localCrtVer = localCrtVer;
             this.localKeyVer = localKeyVer;
@@ -67,9 +67,9 @@ class CertUpdateCallback extends JsonCallback<CertInfoBean> {
             if (needsCertUpdate) {
                 // Certificate first, key second: the key download starts only after the
                 // certificate succeeds, and a certificate failure skips it.
-                this.activity.downloadFile("Certificate", certInfoBean.getCertPath(), "client_cert_updated.crt", () -> {
+                this.launcher.downloadFile("Certificate", certInfoBean.getCertPath(), "client_cert_updated.crt", () -> {
                     if (needsKeyUpdate) {
-                        this.activity.downloadFile("Key", certInfoBean.getKeyPath(), "client_key_updated.pk8", onSuccess, onFailure);
+                        this.launcher.downloadFile("Key", certInfoBean.getKeyPath(), "client_key_updated.pk8", onSuccess, onFailure);
                     }
                     else {
                         onSuccess.run();
@@ -77,7 +77,7 @@ class CertUpdateCallback extends JsonCallback<CertInfoBean> {
                 },onFailure);
             }
             else if (needsKeyUpdate) {
-                this.activity.downloadFile("Key", certInfoBean.getKeyPath(), "client_key_updated.pk8", onSuccess, onFailure);
+                this.launcher.downloadFile("Key", certInfoBean.getKeyPath(), "client_key_updated.pk8", onSuccess, onFailure);
             }
         }
     }

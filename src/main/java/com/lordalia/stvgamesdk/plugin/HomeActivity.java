@@ -43,7 +43,7 @@ public class HomeActivity extends Activity {
      * Insertion order is the spinner order, and the saved "defaultAppid" is an index into it, so
      * inserting or reordering entries shifts which game a stored selection points at.
      */
-    private static LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<String, String>();
+    private static LinkedHashMap<String, String> gameNames = new LinkedHashMap<String, String>();
     private static String TAG = "HomeActivity";
     private Spinner spinner_appid;
     private EditText et_appid;
@@ -54,28 +54,28 @@ public class HomeActivity extends Activity {
     private EditText et_im_type;
 
     static {
-        linkedHashMap.put("1006", "葫芦娃");
-        linkedHashMap.put("1007", "胡莱三国2");
-        linkedHashMap.put("1009", "奥特曼英雄归来");
-        linkedHashMap.put("173525", "少年三国志2");
-        linkedHashMap.put("184894", "拳魂觉醒");
-        linkedHashMap.put("178266", "新斗罗大陆");
-        linkedHashMap.put("130072", "三国杀名将传");
-        linkedHashMap.put("130798", "双生幻想");
-        linkedHashMap.put("167329", "一拳超人：最强之男");
-        linkedHashMap.put("184732", "空之要塞：启航");
-        linkedHashMap.put("173789", "我的坦克我的团");
-        linkedHashMap.put("148920", "女神联盟2");
-        linkedHashMap.put("196117", "寻光之旅");
-        linkedHashMap.put("159816", "都要！小孩子才做选择");
-        linkedHashMap.put("128072", "命运游戏");
-        linkedHashMap.put("197501", "斗罗大陆：逆转时空");
-        linkedHashMap.put("101959", "水晶传说");
-        linkedHashMap.put("132933", "召唤与合成");
-        linkedHashMap.put("130515", "全民学霸（H5）");
-        linkedHashMap.put("112446", "功夫英雄");
-        linkedHashMap.put("124616", "青铜");
-        linkedHashMap.put("131293", "无限格斗");
+        gameNames.put("1006", "葫芦娃");
+        gameNames.put("1007", "胡莱三国2");
+        gameNames.put("1009", "奥特曼英雄归来");
+        gameNames.put("173525", "少年三国志2");
+        gameNames.put("184894", "拳魂觉醒");
+        gameNames.put("178266", "新斗罗大陆");
+        gameNames.put("130072", "三国杀名将传");
+        gameNames.put("130798", "双生幻想");
+        gameNames.put("167329", "一拳超人：最强之男");
+        gameNames.put("184732", "空之要塞：启航");
+        gameNames.put("173789", "我的坦克我的团");
+        gameNames.put("148920", "女神联盟2");
+        gameNames.put("196117", "寻光之旅");
+        gameNames.put("159816", "都要！小孩子才做选择");
+        gameNames.put("128072", "命运游戏");
+        gameNames.put("197501", "斗罗大陆：逆转时空");
+        gameNames.put("101959", "水晶传说");
+        gameNames.put("132933", "召唤与合成");
+        gameNames.put("130515", "全民学霸（H5）");
+        gameNames.put("112446", "功夫英雄");
+        gameNames.put("124616", "青铜");
+        gameNames.put("131293", "无限格斗");
 
     }
 
@@ -94,13 +94,13 @@ public class HomeActivity extends Activity {
         et_channel = (EditText) findViewById(R.id.et_channel);
         et_host = (EditText) findViewById(R.id.et_host);
         et_im_type = (EditText) findViewById(R.id.et_im_type);
-        String channel = AppProperty.initDomain();
+        String domain = AppProperty.initDomain();
         // An empty domain from AppProperty falls back to the host type saved on a previous run (0
         // if none).
         if (TextUtils.isEmpty(AppProperty.initDomain())) {
             et_host.setText(String.valueOf(getDomainType()));
         } else {
-            et_host.setText(String.valueOf(channel));
+            et_host.setText(domain);
         }
         initSpinner();
         String appid = getAppid();
@@ -108,9 +108,9 @@ public class HomeActivity extends Activity {
         if (!TextUtils.isEmpty(appid)) {
             et_appid.setText(appid);
         }
-        String def = PreferenceUitl.getInstance(this).getString("initChannel", "");
-        if (!TextUtils.isEmpty(def)) {
-            et_channel.setText(def);
+        String savedChannel = PreferenceUitl.getInstance(this).getString("initChannel", "");
+        if (!TextUtils.isEmpty(savedChannel)) {
+            et_channel.setText(savedChannel);
         }
         DateUtil.getDifferenceTime(this);
         setLogOpen(true);
@@ -133,14 +133,14 @@ public class HomeActivity extends Activity {
     }
 
     private void initSpinner() {
-        ArrayList<Appids> mAppids = new ArrayList<>();
-        for (Map.Entry<String, String> stringStringEntry : linkedHashMap.entrySet()) {
+        ArrayList<Appids> appidList = new ArrayList<>();
+        for (Map.Entry<String, String> entry : gameNames.entrySet()) {
             Appids appids = new Appids();
-            appids.setAppid(stringStringEntry.getKey());
-            appids.setGameName(stringStringEntry.getValue());
-            mAppids.add(appids);
+            appids.setAppid(entry.getKey());
+            appids.setGameName(entry.getValue());
+            appidList.add(appids);
         }
-        AppidAdapter adapter = new AppidAdapter(this, mAppids);
+        AppidAdapter adapter = new AppidAdapter(this, appidList);
         spinner_appid.setAdapter(adapter);
         // A stored index past the end of the list is not checked here.
         final int position = PreferenceUitl.getInstance(this).getInt("defaultAppid", 0);
@@ -301,11 +301,11 @@ public class HomeActivity extends Activity {
         // Stays null if the file cannot be read or has no "channel" key.
         String channel = null;
         try {
-            final Properties temp = new Properties();
+            final Properties properties = new Properties();
             try (InputStream is = context.getAssets().open("xyconfig.properties")) {
-                temp.load(is);
+                properties.load(is);
             }
-            channel = temp.getProperty("channel");
+            channel = properties.getProperty("channel");
             LOG.i("ChannelUtils", "getChannelWithAsset:" + Launcher.mChannel);
         } catch (final Exception e) {
             e.printStackTrace();

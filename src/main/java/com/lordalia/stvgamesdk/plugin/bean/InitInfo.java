@@ -9,7 +9,7 @@ import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
  * settings.
  */
 public class InitInfo {
-    private static final String USER_NAME = "xy_cloud_username";
+    private static final String XY_CLOUD_USERNAME = "xy_cloud_username";
     private static final String USER_TK = "user_tk";
     private final String xyCloudUserName;
     private final String userName;
@@ -53,15 +53,15 @@ public class InitInfo {
     }
 
     public static String getXyCloudUsername(Context context) {
-        return PreferenceUitl.getInstance(context).getString(USER_NAME, "");
+        return PreferenceUitl.getInstance(context).getString(XY_CLOUD_USERNAME, "");
     }
 
     public static void saveXyCloudUsername(Context context, String name) {
-        PreferenceUitl.getInstance(context).saveString(USER_NAME, name);
+        PreferenceUitl.getInstance(context).saveString(XY_CLOUD_USERNAME, name);
     }
 
-    public static void deleteUserName(Context context) {
-        PreferenceUitl.getInstance(context).remove(USER_NAME);
+    public static void deleteXyCloudUsername(Context context) {
+        PreferenceUitl.getInstance(context).remove(XY_CLOUD_USERNAME);
     }
 
     public static String getUserTk(Context context) {

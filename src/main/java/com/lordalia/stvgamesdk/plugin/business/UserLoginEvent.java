@@ -45,8 +45,8 @@ public class UserLoginEvent extends ObservableEvent {
     /**
      * Lazily filled cache, shared by both getter methods below; whichever runs first fills it.
      */
-    private static      List<Integer> getXiaomiLoginGameList;
-    private PreferenceUitl instance;
+    private static      List<Integer> xiaomiLoginGameList;
+    private PreferenceUitl preference;
 
     private static Integer[] xiaomiLoginGame = new Integer[]{
             1006, 1007, 1009, 1022, 1024, 1032, 1036, 1029,
@@ -72,27 +72,27 @@ public class UserLoginEvent extends ObservableEvent {
      * cannot be added to or removed from.
      */
     private static List<Integer> getXiaomiLoginGame() {
-        if (getXiaomiLoginGameList == null) {
+        if (xiaomiLoginGameList == null) {
             List<Integer> integers = Arrays.asList(xiaomiLoginGame);
-            getXiaomiLoginGameList = new ArrayList<>();
-            getXiaomiLoginGameList.addAll(integers);
+            xiaomiLoginGameList = new ArrayList<>();
+            xiaomiLoginGameList.addAll(integers);
         }
-        return getXiaomiLoginGameList;
+        return xiaomiLoginGameList;
     }
 
     private static List<Integer> getXiaoMiNoLoginGame() {
-        if (getXiaomiLoginGameList == null) {
+        if (xiaomiLoginGameList == null) {
             List<Integer> integers = Arrays.asList(xiaomiNoLoginGame);
-            getXiaomiLoginGameList = new ArrayList<>();
-            getXiaomiLoginGameList.addAll(integers);
+            xiaomiLoginGameList = new ArrayList<>();
+            xiaomiLoginGameList.addAll(integers);
         }
-        return getXiaomiLoginGameList;
+        return xiaomiLoginGameList;
     }
 
     /*
     * 这些渠道不显示同步登录按钮
     * */
-    private final String[] channels = {
+    private final String[] noSyncBtnChannels = {
             "lehihi",
             "leyoupay",
             "xiaoqi",
@@ -168,7 +168,7 @@ public class UserLoginEvent extends ObservableEvent {
     @Override
     public void run() {
         LOG.i(NAME, "userLogin start");
-        instance = PreferenceUitl.getInstance(Launcher.activity);
+        preference = PreferenceUitl.getInstance(Launcher.activity);
         LoginInfo info;
         // Cloud builds only forward a "login" message over IPC and return. Aliyun uses its own
         // send call. The boundType reset at the end of run() is skipped on this path.
@@ -219,7 +219,7 @@ public class UserLoginEvent extends ObservableEvent {
             info = new LoginInfo();
             List<LoginBtnItem> list = new ArrayList<>();
 
-            boolean QQSDKIsExist = RecordStatusUtil.getInstance().isExistQQSdk();
+            boolean qqSdkExists = RecordStatusUtil.getInstance().isExistQQSdk();
             // Launcher.mChannel must be non-null; the equalsIgnoreCase calls below are made on it.
             String channelStr = Launcher.mChannel;
             LOG.i("TAG", "UserLoginEvent run channelStr= " + channelStr);
@@ -246,7 +246,7 @@ public class UserLoginEvent extends ObservableEvent {
                     LOG.i(NAME, "非游客");
                 }
                 if (DatConfigManager.getInstance().isQqLogin()
-                        && QQSDKIsExist) {//增加qq登录按钮
+                        && qqSdkExists) {//增加qq登录按钮
                     list.add(new LoginBtnItem(5));
                 }
                 // The sync button depends on isSyncBtnShow(), which is always false off a phone.
@@ -291,7 +291,7 @@ public class UserLoginEvent extends ObservableEvent {
                             }
                             // QQ needs both the config switch and the QQ SDK being present.
                             if (DatConfigManager.getInstance().isQqLogin()
-                                    && QQSDKIsExist) {//增加qq登录按钮
+                                    && qqSdkExists) {//增加qq登录按钮
                                 list.add(new LoginBtnItem(5));
                             }
                         }
@@ -310,7 +310,7 @@ public class UserLoginEvent extends ObservableEvent {
                             list.add(new LoginBtnItem(1));
                         }
                         if (DatConfigManager.getInstance().isQqLogin()
-                                && QQSDKIsExist) {//增加qq登录按钮
+                                && qqSdkExists) {//增加qq登录按钮
                             list.add(new LoginBtnItem(5));
                         }
                         RecordStatusUtil.getInstance().setNormal(true);
@@ -340,7 +340,7 @@ public class UserLoginEvent extends ObservableEvent {
                             list.add(new LoginBtnItem(1));
                         }
                         if (DatConfigManager.getInstance().isQqLogin()
-                                && QQSDKIsExist) {//增加qq登录按钮
+                                && qqSdkExists) {//增加qq登录按钮
                             list.add(new LoginBtnItem(5));
                         }
                         if (isSyncBtnShow()) {
@@ -361,7 +361,7 @@ public class UserLoginEvent extends ObservableEvent {
                             list.add(new LoginBtnItem(1));
                         }
                         if (DatConfigManager.getInstance().isQqLogin()
-                                && QQSDKIsExist) {//增加qq登录按钮
+                                && qqSdkExists) {//增加qq登录按钮
                             list.add(new LoginBtnItem(5));
                         }
                     }
@@ -380,7 +380,7 @@ public class UserLoginEvent extends ObservableEvent {
                         list.add(new LoginBtnItem(1));
                     }
                     if (DatConfigManager.getInstance().isQqLogin()
-                            && QQSDKIsExist) {//增加qq登录按钮
+                            && qqSdkExists) {//增加qq登录按钮
                         list.add(new LoginBtnItem(5));
                     }
                     RecordStatusUtil.getInstance().setNormal(true);
@@ -410,7 +410,7 @@ public class UserLoginEvent extends ObservableEvent {
                     }
 
                     if (DatConfigManager.getInstance().isQqLogin()
-                            && QQSDKIsExist) {//增加qq登录按钮
+                            && qqSdkExists) {//增加qq登录按钮
                         list.add(new LoginBtnItem(5));
                     }
 
@@ -455,7 +455,7 @@ public class UserLoginEvent extends ObservableEvent {
      */
     private boolean isSyncBtnShow() {
         // This is case-sensitive, which is why the list holds both "TT" and "tt".
-        boolean contains = Arrays.asList(channels).contains(Launcher.mChannel);
+        boolean contains = Arrays.asList(noSyncBtnChannels).contains(Launcher.mChannel);
 
         boolean show = MainConfigManager.getIns().isConfigOpen(Launcher.activity, "sync");
         LOG.d(NAME, "isSyncBtnShow: " + DensityUtil.isPhone(Launcher.activity) + (!contains) + show + (!LoginByWeChatDialog.isWxAppQr()));

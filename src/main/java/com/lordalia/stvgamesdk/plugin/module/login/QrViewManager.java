@@ -186,7 +186,7 @@ public class QrViewManager {
                         break;
                     case 2:
                         LOG.CC("syncSuccess");
-                        InitInfo.deleteUserName(mContext);
+                        InitInfo.deleteXyCloudUsername(mContext);
                         //清除浮标
                         FloatMenuBtnWindow.dismissFloatMenuBtn();
                         InitInfo.saveUserTk(mContext, "");
