@@ -61,7 +61,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
     public static final String PAY_TYPE_WECHAT_QR = "\u5fae\u4fe1\u4e8c\u7ef4\u7801";//"微信二维码"
     public static final String PAY_TYPE_ALI_QR = "\u652f\u4ed8\u5b9d\u4e8c\u7ef4\u7801";//"支付宝二维码"
     public static final String PAY_TYPE_JD_QR = "\u4EAC\u4E1C\u767D\u6761\u652F\u4ED8";
-    public static final String PAY_TYPE_ZHAOSHANG = "\u94F6\u8054\u652F\u4ED8";
+    public static final String PAY_TYPE_YINLIAN = "\u94F6\u8054\u652F\u4ED8";
     public static final String PAY_TYPE_HB = "\u82b1\u5457";//"花呗"
     public static final String PAY_TYPE_HB_FQ = "\u82b1\u5457\u5206\u671f";//"花呗分期"
     public static final String PAY_TYPE_Y_COIN = SubjectManager.getInstance().getPayDesc();
@@ -69,7 +69,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
     public static final double MONEY_CAN_FQ = 1;
     private static final int FIRST_PAGE = 1;
     /*分页请求数量*/
-    private static final int FIRST_SIZE = 10;
+    private static final int PAGE_SIZE = 10;
 
     private PercentRelativeLayout pr_fast_pay;
     private ScrollView scroll_view;
@@ -92,7 +92,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
     private FocusGridView focusGridView;
     private ScoreTopBarLayout pllBack;
     private GridViewAdapter adapter;
-    private boolean isForbid;
+    private boolean payTypesEnabled;
     private float alpha;
     private boolean showYCoinPay;
     private PercentRelativeLayout prlActual;
@@ -131,16 +131,16 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
                     return;
                 }
 
-                DiscountListDialog pw = new DiscountListDialog(mContext, discountInfo.getRebate(), discountInfo.getUsableCoupon(), discountInfo.getUdTotalNumber(), stvPayInfo.getTotalFee(), stvPayInfo.getGoodsType());
-                pw.setDiscountItemChoosedListener(PaySelectModeDialog.this);
-                pw.show();
+                DiscountListDialog discountListDialog = new DiscountListDialog(mContext, discountInfo.getRebate(), discountInfo.getUsableCoupon(), discountInfo.getUdTotalNumber(), stvPayInfo.getTotalFee(), stvPayInfo.getGoodsType());
+                discountListDialog.setDiscountItemChoosedListener(PaySelectModeDialog.this);
+                discountListDialog.show();
             }
         });
 
         this.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                setForbid(true, 1.0f);
+                setPayTypesEnabled(true, 1.0f);
                 rlDiscountLayout.setVisibility(View.GONE);
                 if (!DeviceState.isPortrait(mContext)) {
                     rlDiscountLayoutline1.setVisibility(View.INVISIBLE);
@@ -291,9 +291,9 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
      * 获取可用优惠信息
      */
     public void getDiscountInfo() {
-        // Requests the first page of offers with a page size of FIRST_SIZE, for the current total
+        // Requests the first page of offers with a page size of PAGE_SIZE, for the current total
         // fee and goods type.
-        Api.getDiscountInfo(mContext, Launcher.mChannel, String.valueOf(Launcher.mAppId), String.valueOf(Launcher.mAppId), String.valueOf(stvPayInfo.getTotalFee()), "1", String.valueOf(FIRST_PAGE), String.valueOf(FIRST_SIZE), stvPayInfo.getGoodsType(), new JsonCallback<DiscountInfos>() {
+        Api.getDiscountInfo(mContext, Launcher.mChannel, String.valueOf(Launcher.mAppId), String.valueOf(Launcher.mAppId), String.valueOf(stvPayInfo.getTotalFee()), "1", String.valueOf(FIRST_PAGE), String.valueOf(PAGE_SIZE), stvPayInfo.getGoodsType(), new JsonCallback<DiscountInfos>() {
             @Override
             public void onError(Exception e) {
                 LOG.i(TAG, "getDiscountInfo \u5931\u8D25:" + e.getMessage());//"失败"
@@ -339,8 +339,8 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
         // are cleared, the discount fee is 0 and the channels are enabled.
         if (response.getDiscountFlag().equalsIgnoreCase("N")) {
             actualMoney = Util.formatIntMoney(response.getDefaultDiscount().getTotalAmount());
-            // setActual also recomputes hasHBFQ, so it must run before setForbid rebuilds the
-            // grid, or the installment item would follow the old amount.
+            // setActual also recomputes hasHBFQ, so it must run before setPayTypesEnabled rebuilds
+            // the grid, or the installment item would follow the old amount.
             setActual(actualMoney);
             setDiscount("\u65E0\u53EF\u7528\u4F18\u60E0", null);//"无可用优惠"
             stvPayInfo.setMainType("");
@@ -352,7 +352,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
             StvPay.setmPayInfos(stvPayInfo);
 
             hideFastPay();
-            setForbid(true, 1.0f);
+            setPayTypesEnabled(true, 1.0f);
             return;
         }
         String yCoinFlag = "Y";
@@ -403,9 +403,9 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
         // zero amount switches to the fast-pay confirmation instead.
         if (i != 0 && !disableOtherPayChannel) {
             hideFastPay();
-            setForbid(true, 1.0f);
+            setPayTypesEnabled(true, 1.0f);
         } else {
-            setForbid(false, 0.2f);
+            setPayTypesEnabled(false, 0.2f);
             if (i == 0) {
                 showFastPay();
             } else {
@@ -538,9 +538,9 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
         // rCoinFlag is "N", not only when the amount is zero.
         if (i != 0 && !isRebate && !"N".equalsIgnoreCase(rCoinFlag)) {
             hideFastPay();
-            setForbid(true, 1.0f);
+            setPayTypesEnabled(true, 1.0f);
         } else {
-            setForbid(false, 0.2f);
+            setPayTypesEnabled(false, 0.2f);
             if (i == 0) {
                 showFastPay();
             } else {
@@ -560,10 +560,10 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
     /**
      * 设置优惠选择的点击监听(点击后展示优惠列表对话框)
      *
-     * @param roleSelectLsn
+     * @param discountSelectLsn
      */
-    public void setDiscountSelectLsn(View.OnClickListener roleSelectLsn) {
-        this.prlDiscount.setOnClickListener(roleSelectLsn);
+    public void setDiscountSelectLsn(View.OnClickListener discountSelectLsn) {
+        this.prlDiscount.setOnClickListener(discountSelectLsn);
     }
 
     /**
@@ -585,23 +585,23 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
         // value.
         this.tvMoney.setText("" + money);
         setActual(money);
-        hasHBFQ(money);
+        updateHasHBFQ(money);
     }
 
     /**
-     * isForbid true means the items get a click handler and a pay-type tag; false gives them a
+     * With enabled true the items get a click handler and a pay-type tag; with false they get a
      * handler that does nothing.
      */
-    public void setForbid(boolean isForbid, float alpha) {
-        this.isForbid = isForbid;
+    public void setPayTypesEnabled(boolean enabled, float alpha) {
+        this.payTypesEnabled = enabled;
         this.alpha = alpha;
         // The adapter is null only if this runs before initView; otherwise the list is rebuilt in
         // place.
         if (adapter == null) {
-            adapter = new GridViewAdapter(getPayType(showYCoinPay, isForbid, alpha));
+            adapter = new GridViewAdapter(getPayType(showYCoinPay, enabled, alpha));
             focusGridView.setAdapter(adapter);
         } else {
-            adapter.setPayTypes(getPayType(showYCoinPay, isForbid, alpha));
+            adapter.setPayTypes(getPayType(showYCoinPay, enabled, alpha));
         }
     }
 
@@ -634,10 +634,10 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
         ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.White)), money.length() - 1, money.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ss.setSpan(new RelativeSizeSpan(0.68f), money.length() - 1, money.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         tvActual.setText(ss);
-        hasHBFQ(money);
+        updateHasHBFQ(money);
     }
 
-    private void hasHBFQ(String money) {
+    private void updateHasHBFQ(String money) {
         try {
             // Amounts below MONEY_CAN_FQ (1) hide the installment item. Example: "0.50" sets
             // false, "1.00" sets true. A string that fails to parse leaves the previous value
@@ -666,20 +666,20 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
     public void hideYPayBtn() {
         showYCoinPay = false;
         if (adapter == null) {
-            adapter = new GridViewAdapter(getPayType(showYCoinPay, isForbid, alpha));
+            adapter = new GridViewAdapter(getPayType(showYCoinPay, payTypesEnabled, alpha));
             focusGridView.setAdapter(adapter);
         } else {
-            adapter.setPayTypes(getPayType(showYCoinPay, isForbid, alpha));
+            adapter.setPayTypes(getPayType(showYCoinPay, payTypesEnabled, alpha));
         }
     }
 
     public void showYPayBtn() {
         showYCoinPay = true;
         if (adapter == null) {
-            adapter = new GridViewAdapter(getPayType(showYCoinPay, isForbid, alpha));
+            adapter = new GridViewAdapter(getPayType(showYCoinPay, payTypesEnabled, alpha));
             focusGridView.setAdapter(adapter);
         } else {
-            adapter.setPayTypes(getPayType(showYCoinPay, isForbid, alpha));
+            adapter.setPayTypes(getPayType(showYCoinPay, payTypesEnabled, alpha));
         }
     }
 
@@ -715,117 +715,117 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
     }
 
     /**
-     * List order is the grid order. Each item's isForbid and alpha come from the arguments, except
-     * the Y-coin item, which is always clickable at full opacity.
+     * List order is the grid order. Each item's enabled flag and alpha come from the arguments,
+     * except the Y-coin item, which is always clickable at full opacity.
      */
-    private List<PayTypeConfig> getPayType(boolean showYCoin, boolean isForbid, float alpha) {
+    private List<PayTypeConfig> getPayType(boolean showYCoin, boolean enabled, float alpha) {
         List<PayTypeConfig> payTypeConfigs = new ArrayList<>();
         // The Y-coin item needs the flag from the current offer, must not be hidden for
         // pay-without-login, and is skipped when isYouHao() is true.
         if (showYCoin && !DatConfigManager.getInstance().ishidePayWithoutLogin() && !SubjectManager.getInstance().isYouHao()) {
-            PayTypeConfig typeConfig = new PayTypeConfig();
-            typeConfig.isForbid = true;
-            typeConfig.alpha = 1.0f;
-            typeConfig.payType = PAY_TYPE_Y_COIN;
+            PayTypeConfig yCoinConfig = new PayTypeConfig();
+            yCoinConfig.enabled = true;
+            yCoinConfig.alpha = 1.0f;
+            yCoinConfig.payType = PAY_TYPE_Y_COIN;
             if(SubjectManager.getInstance().isYouHao()){
-                typeConfig.icon = R.drawable.icon_ph_pay_jw_coin;
+                yCoinConfig.icon = R.drawable.icon_ph_pay_jw_coin;
             } else {
-                typeConfig.icon = R.drawable.icon_ph_pay_y_coin;
+                yCoinConfig.icon = R.drawable.icon_ph_pay_y_coin;
             }
-            payTypeConfigs.add(typeConfig);
+            payTypeConfigs.add(yCoinConfig);
         }
 
-        PayTypeConfig typeConfig = new PayTypeConfig();
-        typeConfig.isForbid = isForbid;
-        typeConfig.alpha = alpha;
-        typeConfig.payType = PAY_TYPE_HB;
-        typeConfig.icon = R.drawable.icon_pay_hb_tj;
+        PayTypeConfig hbConfig = new PayTypeConfig();
+        hbConfig.enabled = enabled;
+        hbConfig.alpha = alpha;
+        hbConfig.payType = PAY_TYPE_HB;
+        hbConfig.icon = R.drawable.icon_pay_hb_tj;
 
         if(!SubjectManager.getInstance().isYouHao()) {
-            payTypeConfigs.add(typeConfig);
+            payTypeConfigs.add(hbConfig);
         }
         if (hasHBFQ) {
-            PayTypeConfig typeConfig_hb = new PayTypeConfig();
-            typeConfig_hb.isForbid = isForbid;
-            typeConfig_hb.alpha = alpha;
-            typeConfig_hb.payType = PAY_TYPE_HB_FQ;
-            typeConfig_hb.icon = R.drawable.icon_pay_hb;
+            PayTypeConfig hbFqConfig = new PayTypeConfig();
+            hbFqConfig.enabled = enabled;
+            hbFqConfig.alpha = alpha;
+            hbFqConfig.payType = PAY_TYPE_HB_FQ;
+            hbFqConfig.icon = R.drawable.icon_pay_hb;
             if(!SubjectManager.getInstance().isYouHao()) {
-                payTypeConfigs.add(typeConfig_hb);
+                payTypeConfigs.add(hbFqConfig);
             }
         }
 
-        PayTypeConfig typeConfig5_1 = new PayTypeConfig();
-        typeConfig5_1.isForbid = isForbid;
-        typeConfig5_1.alpha = alpha;
-        typeConfig5_1.payType = PAY_TYPE_ALI;
-        typeConfig5_1.icon = R.drawable.icon_ph_pay_ali;
-        payTypeConfigs.add(typeConfig5_1);
+        PayTypeConfig aliConfig = new PayTypeConfig();
+        aliConfig.enabled = enabled;
+        aliConfig.alpha = alpha;
+        aliConfig.payType = PAY_TYPE_ALI;
+        aliConfig.icon = R.drawable.icon_ph_pay_ali;
+        payTypeConfigs.add(aliConfig);
 
-        PayTypeConfig typeConfig5 = new PayTypeConfig();
-        typeConfig5.isForbid = isForbid;
-        typeConfig5.alpha = alpha;
-        typeConfig5.payType = PAY_TYPE_ALI_QR;
-        typeConfig5.icon = R.drawable.icon_ph_pay_ali;
+        PayTypeConfig aliQrConfig = new PayTypeConfig();
+        aliQrConfig.enabled = enabled;
+        aliQrConfig.alpha = alpha;
+        aliQrConfig.payType = PAY_TYPE_ALI_QR;
+        aliQrConfig.icon = R.drawable.icon_ph_pay_ali;
         //手机横屏模式支持
         if (!DeviceState.isPortrait(mContext)) {
-            payTypeConfigs.add(typeConfig5);
+            payTypeConfigs.add(aliQrConfig);
         }
 
-        PayTypeConfig typeConfig_wechat = new PayTypeConfig();
-        typeConfig_wechat.isForbid = isForbid;
-        typeConfig_wechat.alpha = alpha;
-        typeConfig_wechat.payType = PAY_TYPE_WECHAT;
-        typeConfig_wechat.icon = R.drawable.icon_ph_pay_wechat;
+        PayTypeConfig wechatConfig = new PayTypeConfig();
+        wechatConfig.enabled = enabled;
+        wechatConfig.alpha = alpha;
+        wechatConfig.payType = PAY_TYPE_WECHAT;
+        wechatConfig.icon = R.drawable.icon_ph_pay_wechat;
         // The direct channel is left out for these channels and when no app id is configured.
         if (Launcher.mChannel.equalsIgnoreCase("guanghuan") || ChannelUtils.isMiguShouYou(Launcher.mChannel)) {
             //光环、咪咕手游渠道不集成微信支付
         } else if(TextUtils.isEmpty(DatConfigManager.getInstance().getWxAppId())){
             //没有集成微信就不传递微信支付
         } else {
-            payTypeConfigs.add(typeConfig_wechat);
+            payTypeConfigs.add(wechatConfig);
         }
 
-        PayTypeConfig typeConfig_wechat2 = new PayTypeConfig();
-        typeConfig_wechat2.isForbid = isForbid;
-        typeConfig_wechat2.alpha = alpha;
-        typeConfig_wechat2.payType = PAY_TYPE_WECHAT_QR;
-        typeConfig_wechat2.icon = R.drawable.icon_ph_pay_wechat;
+        PayTypeConfig wechatQrConfig = new PayTypeConfig();
+        wechatQrConfig.enabled = enabled;
+        wechatQrConfig.alpha = alpha;
+        wechatQrConfig.payType = PAY_TYPE_WECHAT_QR;
+        wechatQrConfig.icon = R.drawable.icon_ph_pay_wechat;
         //手机横屏模式支持
         if (!DeviceState.isPortrait(mContext)) {
-            payTypeConfigs.add(typeConfig_wechat2);
+            payTypeConfigs.add(wechatQrConfig);
         }
 
-        PayTypeConfig typeConfig5_2 = new PayTypeConfig();
-        typeConfig5_2.isForbid = isForbid;
-        typeConfig5_2.alpha = alpha;
-        typeConfig5_2.payType = PAY_TYPE_QQ;
-        typeConfig5_2.icon = R.drawable.icon_ph_pay_qq;
+        PayTypeConfig qqConfig = new PayTypeConfig();
+        qqConfig.enabled = enabled;
+        qqConfig.alpha = alpha;
+        qqConfig.payType = PAY_TYPE_QQ;
+        qqConfig.icon = R.drawable.icon_ph_pay_qq;
         //是否集成qqsdk
         if (!TextUtils.isEmpty(DatConfigManager.getInstance().getQqAppId()) && !SubjectManager.getInstance().isYouHao()) {
             if (!ChannelUtils.isMiguShouYou(Launcher.mChannel)) {
-                payTypeConfigs.add(typeConfig5_2);
+                payTypeConfigs.add(qqConfig);
             }
         }
 
 
-        PayTypeConfig typeConfig5_3 = new PayTypeConfig();
-        typeConfig5_3.isForbid = isForbid;
-        typeConfig5_3.alpha = alpha;
-        typeConfig5_3.payType = PAY_TYPE_QQ_QR;
-        typeConfig5_3.icon = R.drawable.icon_ph_pay_qq;
+        PayTypeConfig qqQrConfig = new PayTypeConfig();
+        qqQrConfig.enabled = enabled;
+        qqQrConfig.alpha = alpha;
+        qqQrConfig.payType = PAY_TYPE_QQ_QR;
+        qqQrConfig.icon = R.drawable.icon_ph_pay_qq;
         //手机横屏模式支持
         if(!SubjectManager.getInstance().isYouHao()) {
             if (!DeviceState.isPortrait(mContext)) {
-                payTypeConfigs.add(typeConfig5_3);
+                payTypeConfigs.add(qqQrConfig);
             }
         }
 
-        PayTypeConfig typeConfig7 = new PayTypeConfig();
-        typeConfig7.isForbid = isForbid;
-        typeConfig7.alpha = alpha;
-        typeConfig7.payType = PAY_TYPE_ZHAOSHANG;
-        typeConfig7.icon = R.drawable.icon_yinlian;
+        PayTypeConfig yinlianConfig = new PayTypeConfig();
+        yinlianConfig.enabled = enabled;
+        yinlianConfig.alpha = alpha;
+        yinlianConfig.payType = PAY_TYPE_YINLIAN;
+        yinlianConfig.icon = R.drawable.icon_yinlian;
         //不显示该支付方式
 
         return payTypeConfigs;
@@ -837,7 +837,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
     private class PayTypeConfig {
         public int icon;
         public String payType;
-        public boolean isForbid = true;
+        public boolean enabled = true;
         public float alpha = 1;
     }
 
@@ -911,7 +911,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
 
             // The tag holds the PayType code that the outer click listener reads to find out which
             // channel was tapped.
-            if (payTypeConfig.isForbid) {
+            if (payTypeConfig.enabled) {
                 viewHolder.pllClick.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -954,7 +954,7 @@ public class PaySelectModeDialog extends BaseDialog implements DiscountListDialo
                     viewHolder.pllClick.setTag(PayType.huabeipay.getCode());
                 } else if (payTypeConfig.payType.equals(PAY_TYPE_JD_QR)) {
                     viewHolder.pllClick.setTag(PayType.jd2dcodepay.getCode());
-                }else if (payTypeConfig.payType.equals(PAY_TYPE_ZHAOSHANG)) {
+                }else if (payTypeConfig.payType.equals(PAY_TYPE_YINLIAN)) {
                     viewHolder.pllClick.setTag(PayType.yinlian.getCode());
                 }
             } else {
