@@ -368,9 +368,9 @@ public class KeyEventInvocationHandler implements InvocationHandler {
             return;
         }
         UserLogin userLogin = Launcher.getInstance().getUserLogin();
-        boolean opnen = MainConfigManager.getIns().isConfigOpen(Launcher.getInstance()
+        boolean syncOpen = MainConfigManager.getIns().isConfigOpen(Launcher.getInstance()
                 .getContext(), "sync");
-        if(!userLogin.isLoginComplete() && !opnen) {
+        if(!userLogin.isLoginComplete() && !syncOpen) {
             return;
         }
         if (DensityUtil.isPhone(Launcher.getInstance().getContext())){

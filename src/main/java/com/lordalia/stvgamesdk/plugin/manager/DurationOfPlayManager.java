@@ -198,13 +198,13 @@ public class DurationOfPlayManager {
         if (!TextUtils.isEmpty(cache)) {
             durationOfPlays = GsonUtil.getInstance().json2ListModel(cache, DurationOfPlay.class);
         }
-        DurationOfPlay dayPlayOne = getDurationOne();
-        if (dayPlayOne != null) {
+        DurationOfPlay durationOne = getDurationOne();
+        if (durationOne != null) {
             saveDurationOne(null);
             if (durationOfPlays == null) {
                 durationOfPlays = new ArrayList<>();
             }
-            durationOfPlays.add(dayPlayOne);
+            durationOfPlays.add(durationOne);
         }
         return durationOfPlays;
     }

@@ -391,15 +391,15 @@ public class RemotePayLoginManager {
             }
 
             @Override
-            public void onResponse(LoginResult json) {
+            public void onResponse(LoginResult loginResult) {
                 if (LOG.DEBUG) {
-                    LOG.e("requsetWxLoginInfo", "" + json);
+                    LOG.e("requsetWxLoginInfo", "" + loginResult);
                 }
-                if (json == null) {
+                if (loginResult == null) {
                     LOG.e("wxPhoneLogin", "wxPhoneLogin faild json is ");
                     return;
                 }
-                sendLoginResult(mContext, json);
+                sendLoginResult(mContext, loginResult);
             }
         }
 

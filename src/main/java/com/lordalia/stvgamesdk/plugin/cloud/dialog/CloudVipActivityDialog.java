@@ -22,8 +22,8 @@ public class CloudVipActivityDialog extends MessageDialog {
         dialog.show();
         Api.getVipActivity(new JsonCallback<VipActivityBean>() {
             @Override
-            public void onResponse(VipActivityBean activity) {
-                dialog.tvMessage.setText(activity == null ? "暂无活动" : activity.activityName + "\n" + activity.msg);
+            public void onResponse(VipActivityBean offer) {
+                dialog.tvMessage.setText(offer == null ? "暂无活动" : offer.activityName + "\n" + offer.msg);
             }
 
             @Override

@@ -35,8 +35,8 @@ public class MainPresenter {
     }
 
     /** The cloud SDK a record is tagged with: the one named, else the one that plays here. */
-    public String getCloudSdkType(String memo) {
-        return TextUtils.isEmpty(memo) ? "yty" : memo;
+    public String getCloudSdkType(String sdkType) {
+        return TextUtils.isEmpty(sdkType) ? "yty" : sdkType;
     }
 
     /**

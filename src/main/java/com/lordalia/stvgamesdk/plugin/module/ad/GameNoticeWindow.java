@@ -54,7 +54,7 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
     GameNotice currentGameNotice;
 
     private Handler handler = new Handler();
-    private Runnable dismissRunn;
+    private Runnable dismissRunnable;
 
     private TextView tv_options;
     private ImageView notice_qr;
@@ -133,7 +133,7 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
     }
 
     private void initCheckBox(View view) {
-        dismissRunn = new Runnable() {
+        dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 // A repeated post is harmless because dismissing only happens while still showing.
@@ -146,13 +146,13 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
         checkBox = (CheckBox) view.findViewById(R.id.guide_check_box);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton checkbox, boolean b) {
-                LOG.CC("onCheckedChanged b=" + b);
-                isChecked = b;
+            public void onCheckedChanged(CompoundButton checkbox, boolean checked) {
+                LOG.CC("onCheckedChanged b=" + checked);
+                isChecked = checked;
                 // Toggling the box cancels a dismissal that was posted but has not run yet.
-                handler.removeCallbacks(dismissRunn);
+                handler.removeCallbacks(dismissRunnable);
 
-                if (b) {
+                if (checked) {
                     checkbox.setBackgroundResource(R.drawable.icon_resolution_selected);
                 } else {
                     checkbox.setBackgroundResource(R.drawable.icon_notice_checkbox_focus);
@@ -161,12 +161,12 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
         });
         checkBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (view instanceof CheckBox) {
                     CheckBox checkBox = (CheckBox) view;
                     // A checked box shows the selected icon regardless of focus. An unchecked box
                     // shows the focus icon when focused and the white icon when not.
-                    if (b) {
+                    if (hasFocus) {
                         if (checkBox.isChecked()) {
                             view.setBackgroundResource(R.drawable.icon_resolution_selected);
 
@@ -202,8 +202,8 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
                 NoticeManager.getInstance().saveNoticeIds(currentGameNotice.getId());
             }
         }
-        if (dismissRunn != null) {
-            handler.post(dismissRunn);
+        if (dismissRunnable != null) {
+            handler.post(dismissRunnable);
         }
     }
 
@@ -253,20 +253,20 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             if (!TextUtils.isEmpty(gameNotice.getQrCodeUrl())) {
                                 String qrCodeUrl = QrViewManager.getInstance().getShowQr(gameNotice.getQrCodeUrl());
                                 Map<String, String> map = new HashMap<>();
                                 map.put("p", String.valueOf(8));
                                 // The QR URL goes through getShowQr twice, the second time with
                                 // the extra parameter p=8.
-                                String partnerId = QrViewManager.getInstance().getShowQr(qrCodeUrl, map);
-                                setQrView(partnerId);
+                                String showQrCodeUrl = QrViewManager.getInstance().getShowQr(qrCodeUrl, map);
+                                setQrView(showQrCodeUrl);
                             }
                             ll_cb_box.setVisibility(View.VISIBLE);
                             LOG.i("NoticeManager", "nextGameNotice:" + (System.currentTimeMillis() - start));
@@ -286,8 +286,8 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
             return;
         }
         // The URL is decoded before encoding, so the QR holds the unescaped address.
-        final String finalQrCodeUrl = URLDecoder.decode(qrCodeUrl);
-        LOG.i("notice qrCodeUrl", finalQrCodeUrl);
+        final String decodedQrCodeUrl = URLDecoder.decode(qrCodeUrl);
+        LOG.i("notice qrCodeUrl", decodedQrCodeUrl);
         // The timestamp in the name keeps successive QR images from sharing a file; the file is
         // deleted once decoded into a bitmap.
         String saveQrFileName = getContext().getFilesDir() + File.separator + "qr_" + System.currentTimeMillis() + ".jpg";
@@ -297,7 +297,7 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
 
         LOG.i("showQrCodePic", "获取二维码中间图片 end");
         LOG.i("生成二维码图片", "start");
-        boolean isCreate2DCodeSuccess = QRCodeUtil.createQRImage(finalQrCodeUrl, 800, 800, logoBitmap, saveQrFileName);
+        boolean isCreate2DCodeSuccess = QRCodeUtil.createQRImage(decodedQrCodeUrl, 800, 800, logoBitmap, saveQrFileName);
         LOG.i("生成二维码图片", "end");
         if (isCreate2DCodeSuccess) {
 
@@ -321,20 +321,20 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
         notice_qr_box.setVisibility(View.VISIBLE);
         notice_qr.setImageBitmap(bitmap);
         // Default position, replaced by the notice's own coordinates when they parse
-        int dpX = DisplayHelper.getInstance(mContext).getSizeByMinWidth(800);
-        int dpY = DisplayHelper.getInstance(mContext).getSizeByMinWidth(258);
+        int offsetX = DisplayHelper.getInstance(mContext).getSizeByMinWidth(800);
+        int offsetY = DisplayHelper.getInstance(mContext).getSizeByMinWidth(258);
         // A missing or non-numeric coordinate throws and leaves the default. If X parses but Y
         // fails, only X is replaced.
         try {
             if (currentGameNotice != null) {
-                dpX = DisplayHelper.getInstance(mContext).getSizeByMinWidth(Integer.parseInt(currentGameNotice.getQrCodeX()));
-                dpY = DisplayHelper.getInstance(mContext).getSizeByMinWidth(Integer.parseInt(currentGameNotice.getQrCodeY()));
+                offsetX = DisplayHelper.getInstance(mContext).getSizeByMinWidth(Integer.parseInt(currentGameNotice.getQrCodeX()));
+                offsetY = DisplayHelper.getInstance(mContext).getSizeByMinWidth(Integer.parseInt(currentGameNotice.getQrCodeY()));
             }
         } catch (Exception e) {
 
         }
-        notice_qr_box.setTranslationX(dpX);
-        notice_qr_box.setTranslationY(dpY);
+        notice_qr_box.setTranslationX(offsetX);
+        notice_qr_box.setTranslationY(offsetY);
 
         // The box is drawn at 0.892 of its laid-out size, e.g. a 300 px box appears about 268 px
         // wide.

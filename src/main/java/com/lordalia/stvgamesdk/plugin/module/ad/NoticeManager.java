@@ -188,14 +188,14 @@ public class NoticeManager {
      * "2" for phones, "1" otherwise. A change here invalidates the cached result.
      */
     private String getType() {
-        String str = "1";
+        String type = "1";
         boolean isPhone = DensityUtil.isPhone(null);
         if (!isPhone) {
-            str = "1";
+            type = "1";
         } else {
-            str = "2";
+            type = "2";
         }
-        return str;
+        return type;
     }
 
     public boolean canShowQr() {
@@ -252,7 +252,7 @@ public class NoticeManager {
                             }
                         }
                         // The queue is shown on the UI thread after this background step.
-                        YTSRuntime.getInstance().run(downloadImages);
+                        YTSRuntime.getInstance().run(showNoticeTask);
                     }
                 }
             }
@@ -263,7 +263,7 @@ public class NoticeManager {
         mGameNoticeResult = null;
     }
 
-    private Runnable downloadImages = new Runnable() {
+    private Runnable showNoticeTask = new Runnable() {
         @Override
         public void run() {
             mMainActivity.runOnUiThread(new Runnable() {
@@ -306,8 +306,8 @@ public class NoticeManager {
      * The ids are a comma-separated preference string matched exactly. A null id never matches.
      */
     private boolean notShowToday(String noticeId) {
-        String on_not_show_today_ids = PreferenceUitl.getInstance(mMainActivity).getString("no_show_today_ids", "");
-        String[] split = on_not_show_today_ids.split(",");
+        String noShowTodayIds = PreferenceUitl.getInstance(mMainActivity).getString("no_show_today_ids", "");
+        String[] split = noShowTodayIds.split(",");
         for (String id : split) {
             if (id.equals(noticeId)) {
                 return true;
@@ -323,10 +323,10 @@ public class NoticeManager {
         boolean notShowToday = notShowToday(noticeId);
         if (notShowToday)
             return;
-        String on_not_show_today_ids = PreferenceUitl.getInstance(mMainActivity).getString("no_show_today_ids", "");
+        String noShowTodayIds = PreferenceUitl.getInstance(mMainActivity).getString("no_show_today_ids", "");
         String ids = noticeId;
-        if (!TextUtils.isEmpty(on_not_show_today_ids))
-            ids = on_not_show_today_ids + "," + noticeId;
+        if (!TextUtils.isEmpty(noShowTodayIds))
+            ids = noShowTodayIds + "," + noticeId;
         PreferenceUitl.getInstance(mMainActivity).saveString("no_show_today_ids", ids);
     }
 
@@ -336,9 +336,9 @@ public class NoticeManager {
      * window.
      */
     public boolean isToday() {
-        long aLong = PreferenceUitl.getInstance(mMainActivity).getLong("no_show_today_ids_time", 0);
-        long l = System.currentTimeMillis() - aLong;
-        long hour = l / (60 * 60 * 1000);
+        long savedTime = PreferenceUitl.getInstance(mMainActivity).getLong("no_show_today_ids_time", 0);
+        long elapsed = System.currentTimeMillis() - savedTime;
+        long hour = elapsed / (60 * 60 * 1000);
         if (hour <= 24) {
             return true;
         } else {

@@ -35,7 +35,7 @@ import java.net.URLDecoder;
 
 public class DownloadBoxDialog extends BaseDialog{
     private static final String TAG = "DownloadBoxDialog";
-    DownloadBoxViewModel cloudVipViewModel;
+    DownloadBoxViewModel viewModel;
     private TextView tv_ok;
     private ImageView iv_download_qr;
     private TextView tvTitle;
@@ -89,11 +89,11 @@ public class DownloadBoxDialog extends BaseDialog{
         tv_ok = contentView.findViewById(R.id.tv_ok);
         iv_download_qr = contentView.findViewById(R.id.iv_download_qr);
 
-        cloudVipViewModel = new ViewModelProvider(this).get(DownloadBoxViewModel.class);
-        int mr = DisplayHelper.getInstance(contentView.getContext()).getSizeByMinWidth(12);
+        viewModel = new ViewModelProvider(this).get(DownloadBoxViewModel.class);
+        int radius = DisplayHelper.getInstance(contentView.getContext()).getSizeByMinWidth(12);
         // The QR container gets a white background with a corner radius of 12, scaled by the
         // screen's minimum width.
-        pr_qr_box.setBackgroundDrawable(SelectorUtil.getDrawable(mr, Color.parseColor("#FFFFFF")));
+        pr_qr_box.setBackgroundDrawable(SelectorUtil.getDrawable(radius, Color.parseColor("#FFFFFF")));
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -162,29 +162,29 @@ public class DownloadBoxDialog extends BaseDialog{
         mContext.startActivity(intent);
     }
 
-    private void setQrView(String qr_code) {
-        if(TextUtils.isEmpty(qr_code)){
+    private void setQrView(String qrCodeUrl) {
+        if(TextUtils.isEmpty(qrCodeUrl)){
             LOG.i("Launcher","二维码地址为空");
             return;
         }
         // Only the QR payload is URL-decoded. drainageUrl keeps the form returned by getShowQr for
         // opening in a browser.
-        String model_url= URLDecoder.decode(qr_code);
-        LOG.i("notice qrCodeUrl",model_url);
+        String decodedQrCodeUrl= URLDecoder.decode(qrCodeUrl);
+        LOG.i("notice qrCodeUrl",decodedQrCodeUrl);
         // The millisecond timestamp gives each render its own file name under the app's private
         // files directory.
         String newPicFile = getContext().getFilesDir() + File.separator + "qr_" + System.currentTimeMillis() + ".jpg";
         //特殊生成 start
         {
             LOG.i("showQrCodePic","获取二维码中间图片");
-            Bitmap mBitmap = BitmapFactory.decodeResource(getContext().getResources(), SubjectManager.getInstance().getQrCenterImg());
+            Bitmap logoBitmap = BitmapFactory.decodeResource(getContext().getResources(), SubjectManager.getInstance().getQrCenterImg());
             LOG.i("showQrCodePic","获取二维码中间图片 end");
             LOG.i("生成二维码图片", "start");
             // This renders an 800x800 image with the subject's center bitmap overlaid and writes
             // it to newPicFile. A false result leaves the image view unchanged.
-            boolean resQre = QRCodeUtil.createQRImage(model_url,  800, 800, mBitmap, newPicFile);
+            boolean created = QRCodeUtil.createQRImage(decodedQrCodeUrl,  800, 800, logoBitmap, newPicFile);
             LOG.i("生成二维码图片", "end");
-            if(resQre){
+            if(created){
                 Bitmap codeBitmap = BitmapFactory.decodeFile(newPicFile);
                 showQrView(codeBitmap);
                 File imgPicFile = new File(newPicFile);

@@ -104,8 +104,8 @@ public class CloudVipFragment extends BaseFragment implements CloudVipManager.On
         this.dialog = dialog;
     }
 
-    public CloudVipFragment(Context mContext) {
-        this.mContext = mContext;
+    public CloudVipFragment(Context context) {
+        this.mContext = context;
     }
 
     @Nullable
@@ -316,12 +316,12 @@ public class CloudVipFragment extends BaseFragment implements CloudVipManager.On
 
         cloudVipViewModel.getCurrentTimeLiveData().observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer i) {
+            public void onChanged(Integer secondsLeft) {
                 // This only hides the banner. Showing it again is left to the activity observer.
-                if (i <= 0) {
+                if (secondsLeft <= 0) {
                     ll_activity.setVisibility(View.GONE);
                 } else {
-                    ll_countdown.setCountDownTime(i);
+                    ll_countdown.setCountDownTime(secondsLeft);
                 }
             }
         });
@@ -440,7 +440,7 @@ public class CloudVipFragment extends BaseFragment implements CloudVipManager.On
 
 
         int leftMargin = DisplayHelper.getInstance(mContext).getSizeByMinWidth(16);
-        int leftMarginlast = DisplayHelper.getInstance(mContext).getSizeByMinWidth(40);
+        int lastRightMargin = DisplayHelper.getInstance(mContext).getSizeByMinWidth(40);
         LOG.i(TAG, "会员金额列表item leftMargin：" + leftMargin);
 
         VipItemLayout firstBuyItem = null;
@@ -453,7 +453,7 @@ public class CloudVipFragment extends BaseFragment implements CloudVipManager.On
             if (i == 0) {
                 vipItemLayout.setRootPadding(DisplayHelper.getInstance(mContext).getSizeByMinWidth(0), 0, 0, 0);
             } else if (i == vipBeanListData.size() - 1) {
-                vipItemLayout.setRootPadding(leftMargin, 0, leftMarginlast, 0);
+                vipItemLayout.setRootPadding(leftMargin, 0, lastRightMargin, 0);
             } else {
                 vipItemLayout.setRootPadding(leftMargin, 0, 0, 0);
             }

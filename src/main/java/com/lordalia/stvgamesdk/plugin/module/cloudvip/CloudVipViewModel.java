@@ -35,7 +35,7 @@ public class CloudVipViewModel {
     private final Runnable orderChecker = this::checkOrder;
     private String uuid;
     private String orderId;
-    private boolean checkOrder;
+    private boolean checkingOrder;
     private int remaining;
 
     public CloudVipViewModel(CloudVipView view) {
@@ -141,7 +141,7 @@ public class CloudVipViewModel {
                 view.hideLoading();
                 view.resetUUID();
                 orderId = response.orderId;
-                checkOrder = true;
+                checkingOrder = true;
                 handler.postDelayed(orderChecker, CHECK_ORDER_MS);
             }
 
@@ -154,13 +154,13 @@ public class CloudVipViewModel {
     }
 
     private void checkOrder() {
-        if (!checkOrder) return;
+        if (!checkingOrder) return;
         Api.checkVipOrder(orderId, new JsonCallback<VipOrder>() {
             @Override
             public void onResponse(VipOrder response) {
-                if (!checkOrder) return;
+                if (!checkingOrder) return;
                 if (response != null && response.status == 1) {
-                    checkOrder = false;
+                    checkingOrder = false;
                     CloudVipManager.getInstance().notifyOnVipChargeSuccess();
                 } else {
                     handler.postDelayed(orderChecker, CHECK_ORDER_MS);
@@ -169,18 +169,18 @@ public class CloudVipViewModel {
 
             @Override
             public void onError(Exception e) {
-                if (checkOrder) handler.postDelayed(orderChecker, CHECK_ORDER_MS);
+                if (checkingOrder) handler.postDelayed(orderChecker, CHECK_ORDER_MS);
             }
         });
     }
 
     public void stopCheckOrder() {
-        checkOrder = false;
+        checkingOrder = false;
         handler.removeCallbacks(orderChecker);
     }
 
     public boolean isCheckOrder() {
-        return checkOrder;
+        return checkingOrder;
     }
 
     /** An order at the server; status 1 once paid. */

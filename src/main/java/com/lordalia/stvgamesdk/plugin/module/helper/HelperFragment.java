@@ -172,9 +172,9 @@ public class HelperFragment extends BaseFragment {
     private void showCid() {
         if (Launcher.presenter != null) {
             tv_cid.setVisibility(View.VISIBLE);
-            String cloudDeviceId = BasePlayerWindow.getCloudSessionId();
-            tv_cid.setText(cloudDeviceId);
-            LOG.i("cloudDeviceId:", "" + cloudDeviceId);
+            String cloudSessionId = BasePlayerWindow.getCloudSessionId();
+            tv_cid.setText(cloudSessionId);
+            LOG.i("cloudDeviceId:", "" + cloudSessionId);
         }
     }
 
@@ -281,11 +281,11 @@ public class HelperFragment extends BaseFragment {
      * "A","B" becomes "A\nB\n", which is returned as "A\nB". A null sub list gives "", and an
      * empty one also gives "".
      */
-    public static String getAnswers(UCQuestion mUCQuestion) {
-        List<UCQuestion.SubsBean> subsBeses = mUCQuestion.getSubs();
-        if (subsBeses != null) {
+    public static String getAnswers(UCQuestion question) {
+        List<UCQuestion.SubsBean> subs = question.getSubs();
+        if (subs != null) {
             StringBuffer ret = new StringBuffer();
-            for (UCQuestion.SubsBean subsBean : subsBeses) {
+            for (UCQuestion.SubsBean subsBean : subs) {
                 ret.append(subsBean.getContentStr());
                 ret.append("\n");
             }

@@ -395,13 +395,13 @@ public class QrViewManager {
     }
 
     public String getShowQr(String url, Map<String, String> params) {
-        LinkedHashMap<String, String> params1 = new LinkedHashMap<>();
-        params1.put("from", Launcher.mAppName);
-        params1.put("cn", Launcher.mChannel);
-        params1.put("appId", String.valueOf(Launcher.mAppId));
-        params1.putAll(params);
+        LinkedHashMap<String, String> allParams = new LinkedHashMap<>();
+        allParams.put("from", Launcher.mAppName);
+        allParams.put("cn", Launcher.mChannel);
+        allParams.put("appId", String.valueOf(Launcher.mAppId));
+        allParams.putAll(params);
         //生成二维码指向的url
-        return getUrl(url, params1);
+        return getUrl(url, allParams);
     }
 
     public void stop(QrViewManagerListener qrViewManagerListener) {

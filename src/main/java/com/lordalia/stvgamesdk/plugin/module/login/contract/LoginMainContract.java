@@ -31,7 +31,7 @@ public interface LoginMainContract {
 
         void loginByAccount();
 
-        void mEvent(LoginTvDialog.LoginType type);
+        void reportLoginClick(LoginTvDialog.LoginType type);
 
         void onComplete();
     }

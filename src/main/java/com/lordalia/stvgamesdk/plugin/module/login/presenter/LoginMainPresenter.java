@@ -71,17 +71,17 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
     }
 
     @Override
-    public void setLoginBtn(final LoginItemView loginItemView, LoginBtnItem mLoginBtnItems) {
+    public void setLoginBtn(final LoginItemView loginItemView, LoginBtnItem loginBtnItem) {
         int btnResId;
         String title;
 
-        if (mLoginBtnItems.getLoginType() == 1) {
+        if (loginBtnItem.getLoginType() == 1) {
             title = "微信";
             btnResId = R.drawable.icon_ph_weichat;
-        } else if (mLoginBtnItems.getLoginType() == 2) {
+        } else if (loginBtnItem.getLoginType() == 2) {
             title = "手机号";
             btnResId = R.drawable.icon_ph_phone;
-        } else if (mLoginBtnItems.getLoginType() == 3) {
+        } else if (loginBtnItem.getLoginType() == 3) {
             if (ApiConstant.CHANNEL_SHIBOYUN.equals(Launcher.mChannel)){
                 btnResId = R.drawable.icon_tv_ch;
                 title = "点击三方";
@@ -89,12 +89,12 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
                 btnResId = R.drawable.icon_tv_ch;
                 title = "三方登录";
             }
-        } else if (mLoginBtnItems.getLoginType() == 4) {
+        } else if (loginBtnItem.getLoginType() == 4) {
             btnResId = R.drawable.visitor;
             title = "游客一键登录";
             // Only this overload shows the visitor hint for type 4.
             loginItemView.showVisitorHint();
-        } else if (mLoginBtnItems.getLoginType() == 5) {
+        } else if (loginBtnItem.getLoginType() == 5) {
             btnResId = R.drawable.icon_qq;
             title = "QQ";
         } else {
@@ -107,17 +107,17 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
     }
 
     @Override
-    public void setLoginBtn(final LoginItemNewView loginItemView, LoginBtnItem mLoginBtnItems) {
+    public void setLoginBtn(final LoginItemNewView loginItemView, LoginBtnItem loginBtnItem) {
         int btnResId;
         String title;
 
-        if (mLoginBtnItems.getLoginType() == 1) {
+        if (loginBtnItem.getLoginType() == 1) {
             title = "微信";
             btnResId = R.drawable.icon_ph_weichat;
-        } else if (mLoginBtnItems.getLoginType() == 2) {
+        } else if (loginBtnItem.getLoginType() == 2) {
             title = "手机号";
             btnResId = R.drawable.icon_ph_phone;
-        } else if (mLoginBtnItems.getLoginType() == 3) {
+        } else if (loginBtnItem.getLoginType() == 3) {
             if (ApiConstant.CHANNEL_SHIBOYUN.equals(Launcher.mChannel)){
                 btnResId = R.drawable.icon_tv_ch;
                 title = "点击三方";
@@ -125,10 +125,10 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
                 btnResId = R.drawable.icon_tv_ch;
                 title = "三方登录";
             }
-        } else if (mLoginBtnItems.getLoginType() == 4) {
+        } else if (loginBtnItem.getLoginType() == 4) {
             btnResId = R.drawable.visitor;
             title = "游客一键登录";
-        } else if (mLoginBtnItems.getLoginType() == 5) {
+        } else if (loginBtnItem.getLoginType() == 5) {
             btnResId = R.drawable.icon_qq;
             title = "QQ";
         } else {
@@ -145,17 +145,17 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
      * type 3. Any unknown type takes its icon and text from SubjectManager.
      */
     @Override
-    public void setLoginBtn(LoginItem loginItem, LoginBtnItem mLoginBtnItems) {
+    public void setLoginBtn(LoginItem loginItem, LoginBtnItem loginBtnItem) {
         int btnResId;
         String title;
 
-        if (mLoginBtnItems.getLoginType() == 1) {
+        if (loginBtnItem.getLoginType() == 1) {
             title = "微信";
             btnResId = R.drawable.icon_ph_weichat;
-        } else if (mLoginBtnItems.getLoginType() == 2) {
+        } else if (loginBtnItem.getLoginType() == 2) {
             title = "手机号";
             btnResId = R.drawable.icon_ph_phone;
-        } else if (mLoginBtnItems.getLoginType() == 3) {
+        } else if (loginBtnItem.getLoginType() == 3) {
             if (ApiConstant.CHANNEL_SHIBOYUN.equals(Launcher.mChannel)){
                 btnResId = R.drawable.icon_tv_ch;
                 title = "点击三方";
@@ -167,13 +167,13 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
                     btnResId = R.drawable.icon_tv_ch;
                     title = "三方登录";
             }
-        } else if (mLoginBtnItems.getLoginType() == 4) {
+        } else if (loginBtnItem.getLoginType() == 4) {
             btnResId = R.drawable.visitor;
             title = "游客一键登录";
-        } else if (mLoginBtnItems.getLoginType() == 5) {
+        } else if (loginBtnItem.getLoginType() == 5) {
             btnResId = R.drawable.icon_qq;
             title = "QQ";
-        } else if (mLoginBtnItems.getLoginType() == 7) {
+        } else if (loginBtnItem.getLoginType() == 7) {
             btnResId = R.drawable.icon_ph_sync;
             title = "同步账号";
         } else {
@@ -191,7 +191,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
             return;
         }
         UMEvent.onEvent(mContext, "ACC_PH_clickSynch");
-        mEvent(LoginTvDialog.LoginType.Synch);
+        reportLoginClick(LoginTvDialog.LoginType.Synch);
         AsyncAccount.removeCache(mContext);
         Launcher.getInstance().startScanner();
 
@@ -204,7 +204,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
             return;
         }
         Launcher.getInstance().thirdLogin();
-        mEvent(LoginTvDialog.LoginType.Other);
+        reportLoginClick(LoginTvDialog.LoginType.Other);
         XYSDK.getInstance().login();
         RecordStatusUtil.getInstance().setVisitor(true);
         // The dialog is dismissed right after the third-party login starts, without waiting for
@@ -218,7 +218,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
         UMEvent.onEvent(mContext, "LOGIN_OPTION_weichat_btn_clicked");
         // The click is reported before the offline check, so offline taps are still counted;
         // loginBySync checks offline first and reports nothing when offline.
-        mEvent(LoginTvDialog.LoginType.WeiXin);
+        reportLoginClick(LoginTvDialog.LoginType.WeiXin);
         if (LoginOfflineWindow.isOffline()) {
             return;
         }
@@ -319,7 +319,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
     @Override
     public void loginByPhone() {
         UMEvent.onEvent(mContext, "LOGIN_OPTION_sms_btn_clicked");
-        mEvent(LoginTvDialog.LoginType.SMS);
+        reportLoginClick(LoginTvDialog.LoginType.SMS);
         if (LoginOfflineWindow.isOffline()) {
             return;
         }
@@ -344,7 +344,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
     @Override
     public void loginByAccount() {
         UMEvent.onEvent(mContext, "LOGIN_OPTION_guest_btn_clicked");
-        mEvent(LoginTvDialog.LoginType.Guest);
+        reportLoginClick(LoginTvDialog.LoginType.Guest);
         if (LoginOfflineWindow.isOffline()) {
             return;
         }
@@ -356,7 +356,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
     }
 
     @Override
-    public void mEvent(LoginTvDialog.LoginType type) {
+    public void reportLoginClick(LoginTvDialog.LoginType type) {
         Map<String, String> map = new HashMap<>();
         map.put("Device", DensityUtil.isPhone(null) ? "Phone" : "TV");
         map.put("LoginType", type.toString());

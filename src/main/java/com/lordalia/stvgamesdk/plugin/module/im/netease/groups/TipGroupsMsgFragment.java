@@ -224,8 +224,8 @@ public class TipGroupsMsgFragment extends BaseFragment {
            groupList.smoothScrollToPosition(groupMessageAdapter.getCount()-1);
        }
     }
-    private void update(GroupMsgBean list){
-        GroupMsgBean newBean = MessageHanderManager.applyLeftRightLogic(list);
+    private void update(GroupMsgBean bean){
+        GroupMsgBean newBean = MessageHanderManager.applyLeftRightLogic(bean);
         groupMessageAdapter.update(newBean);
        if (groupMessageAdapter.getCount()>0){
            groupList.setSelection(groupMessageAdapter.getCount()-1);
