@@ -27,7 +27,7 @@ class LightPlay implements ILightPlay {
     private OnPlayReleasedListener releasedListener;
     private OnStreamParamsListener paramsListener;
 
-    private final Runnable params = new Runnable() {
+    private final Runnable reportParams = new Runnable() {
         @Override
         public void run() {
             if (!playing) return;
@@ -63,7 +63,7 @@ class LightPlay implements ILightPlay {
         handler.post(() -> {
             playing = streaming = true;
             status(2040, "");
-            params.run();
+            reportParams.run();
         });
     }
 
@@ -83,7 +83,7 @@ class LightPlay implements ILightPlay {
         Log.i(TAG, "recoverStream");
         if (!playing && streaming) {
             playing = true;
-            params.run();
+            reportParams.run();
         }
     }
 

@@ -41,7 +41,7 @@ public abstract class SdkTest {
     public void resetSdk() throws Exception {
         System.setProperty("api.host", startServer());
         call("POST", "/__reset", "");
-        clearStatic("com.lordalia.stvgamesdk.plugin.net.ApiContext", "mDfeapicontext");
+        clearStatic("com.lordalia.stvgamesdk.plugin.net.ApiContext", "apiContext");
         clearStatic("com.lordalia.stvgamesdk.plugin.utils.DensityUtil", "phone");
         clearStatic("com.lordalia.stvgamesdk.plugin.net.SSLSocketFactoryManager", "client");
         clearStatic("com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog", "userCenterDialog");

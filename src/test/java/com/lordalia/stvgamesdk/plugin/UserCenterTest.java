@@ -140,7 +140,7 @@ public class UserCenterTest extends SdkTest {
         Field manager = UserCenterDialog.class.getDeclaredField("fragmentManager");
         manager.setAccessible(true);
         Object page = ((YTSFragmentManager) manager.get(UserCenterDialog.getUserCenterDialog())).getYTSFragment(SettingFragment.class);
-        Field uploaded = SettingFragment.class.getDeclaredField("uploadInterval");
+        Field uploaded = SettingFragment.class.getDeclaredField("lastUploadTime");
         uploaded.setAccessible(true);
         uploaded.setLong(page, uploaded.getLong(page) - 10000);
         for (int i = 0; i < 4; i++) version.performClick();

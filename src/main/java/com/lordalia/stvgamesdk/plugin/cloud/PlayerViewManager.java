@@ -32,7 +32,7 @@ public class PlayerViewManager implements Application.ActivityLifecycleCallbacks
         if (playerWindow != null) playerWindow.sendCloudMessage(GsonUtil.bean2Json(loginInfo));
     }
 
-    public int isPlayerType() {
+    public int getPlayerType() {
         return playerType;
     }
 

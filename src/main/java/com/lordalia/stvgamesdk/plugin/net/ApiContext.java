@@ -43,21 +43,21 @@ public class ApiContext {
 	private static final String auth_no = "YOUR_AUTH_NO";
 	private StringBuilder sb;
 	final private Map<String, String> mHeaders = new HashMap<String, String>();
-	private static ApiContext mDfeapicontext;
+	private static ApiContext apiContext;
 	private static Object lock = new Object();
 	private final Context mContext;
 	/**
 	 * 屏幕高度
 	 */
-	private int sScreenHeight = -1;
+	private int screenHeight = -1;
 	/**
 	 * 屏幕宽度
 	 */
-	private int sScreenWidth = -1;
+	private int screenWidth = -1;
 	/**
 	 * 屏幕密度
 	 */
-	private float sDensity = -1f;
+	private float density = -1f;
 
 	/**
 	 * mac地址
@@ -120,9 +120,9 @@ public class ApiContext {
 			sb.append("businessSource=").append("1").append("&");
 		}
 
-		String val = DatConfigManager.getInstance().getPlatform();
-		if (!TextUtils.isEmpty(val)) {
-			sb.append("gp=").append(val).append("&");
+		String platform = DatConfigManager.getInstance().getPlatform();
+		if (!TextUtils.isEmpty(platform)) {
+			sb.append("gp=").append(platform).append("&");
 		}
 		// A failure reading the id is ignored so the rest of the header still gets built.
 		try {
@@ -150,8 +150,8 @@ public class ApiContext {
 			sb.append("dp=").append(dp).append("&");
 			sb.append("VMRuntime=").append(VMRuntimeCompat.is64Bit() ? 64 : 32).append("&");
 
-		} catch (Exception pE) {
-			pE.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		authValue.append(sb);
 
@@ -245,14 +245,14 @@ public class ApiContext {
 	 * are ignored.
 	 */
 	public static ApiContext getInstance(Context context) {
-		if (mDfeapicontext == null) {
+		if (apiContext == null) {
 			synchronized (lock) {
-				if (mDfeapicontext == null) {
-					mDfeapicontext = new ApiContext(context);
+				if (apiContext == null) {
+					apiContext = new ApiContext(context);
 				}
 			}
 		}
-		return mDfeapicontext;
+		return apiContext;
 	}
 
 	@SuppressLint("NewApi")
@@ -266,25 +266,25 @@ public class ApiContext {
 	private void initScreenPixels() {
 		Resources res = mContext.getResources();
 		DisplayMetrics metrics = res.getDisplayMetrics();
-		sDensity = metrics.density;
+		density = metrics.density;
 
 		// Width and height are swapped in landscape, so sw/sh always report portrait dimensions.
 		// Example: landscape metrics of 1920x1080 give sw=1080 and sh=1920.
 		if (res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			sScreenHeight = metrics.heightPixels;
-			sScreenWidth = metrics.widthPixels;
+			screenHeight = metrics.heightPixels;
+			screenWidth = metrics.widthPixels;
 		} else {
-			sScreenWidth = metrics.heightPixels;
-			sScreenHeight = metrics.widthPixels;
+			screenWidth = metrics.heightPixels;
+			screenHeight = metrics.widthPixels;
 		}
 	}
 
-	public String filterHeadChar(String path) {
+	public String filterHeadChar(String value) {
 		StringBuffer sb = new StringBuffer();
-		int len = path.length();
+		int len = value.length();
 		char c;
 		for(int i=0;i < len;++i)  {
-			c = path.charAt(i);
+			c = value.charAt(i);
 			if (c>0x1F && c<0x7F) {
 				sb.append(c);
 			} else {
@@ -303,10 +303,10 @@ public class ApiContext {
 	 */
 	public int getScreenWidth() {
 		// -1 means not read yet.
-		if (sScreenWidth == -1) {
+		if (screenWidth == -1) {
 			initScreenPixels();
 		}
-		return sScreenWidth;
+		return screenWidth;
 	}
 
 	/**
@@ -315,10 +315,10 @@ public class ApiContext {
 	 * @return
 	 */
 	public int getScreenHeight() {
-		if (sScreenHeight == -1) {
+		if (screenHeight == -1) {
 			initScreenPixels();
 		}
-		return sScreenHeight;
+		return screenHeight;
 	}
 
 	/**
@@ -327,10 +327,10 @@ public class ApiContext {
 	 * @return
 	 */
 	public float getScreenDensity() {
-		if (sDensity == -1f) {
+		if (density == -1f) {
 			initScreenPixels();
 		}
-		return sDensity;
+		return density;
 	}
 	/**
 	 * mac

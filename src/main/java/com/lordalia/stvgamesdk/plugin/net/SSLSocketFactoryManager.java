@@ -57,13 +57,13 @@ public class SSLSocketFactoryManager {
                 KeyStore keyStore = KeyStore.getInstance("PKCS12");
                 keyStore.load(null, null);
                 keyStore.setKeyEntry("client", privateKey, new char[0], new Certificate[]{certificate});
-                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-                keyManagers.init(keyStore, new char[0]);
-                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                trustManagers.init((KeyStore) null);
+                KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagerFactory.init(keyStore, new char[0]);
+                TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagerFactory.init((KeyStore) null);
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
-                builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers.getTrustManagers()[0]);
+                sslContext.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);
+                builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagerFactory.getTrustManagers()[0]);
             } catch (Exception e) {
                 LOG.e("SSLSocketFactoryManager", "client certificate not used: " + e);
             }

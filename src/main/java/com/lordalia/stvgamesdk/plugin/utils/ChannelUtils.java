@@ -19,13 +19,13 @@ public class ChannelUtils {
      * 咪咕用户登录
      */
     public static boolean isMiguLogin() {
-        String mChannel = Launcher.mChannel;
-        return ApiConstant.CHANNEL_MIGU_XIAOY.equals(mChannel) || "migu_shouyou".equals(mChannel)
+        String channel = Launcher.mChannel;
+        return ApiConstant.CHANNEL_MIGU_XIAOY.equals(channel) || "migu_shouyou".equals(channel)
                 || "migu_pay".equals(Launcher.mChannel) ||isMiguPayFenSheng();
     }
 
-    public static boolean isMiguShouYou(String mChannel) {
-        return "migu_shouyou".equals(mChannel);
+    public static boolean isMiguShouYou(String channel) {
+        return "migu_shouyou".equals(channel);
     }
 
     /**

@@ -43,7 +43,7 @@ public class DeviceState {
         return Build.MODEL;
     }
 
-    public static String getOsVersionCode() {
+    public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
 

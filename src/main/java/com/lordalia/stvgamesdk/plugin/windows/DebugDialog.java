@@ -47,7 +47,7 @@ public class DebugDialog extends BaseDialog implements SoftHandlerReceiver, Adap
      */
     private static SoftHandler<DebugDialog> mMainHandler = new SoftHandler<DebugDialog>(Looper.getMainLooper());
     private FocusGridView mGridView;
-    private ScoreTopBarLayout scanTopBarLayout;
+    private ScoreTopBarLayout topBarLayout;
     private List<DebugModel> mDebugModels;
     private DebugAbsAdapter mDebugAdapter;
     private LoadingView mLoadingView;
@@ -80,8 +80,8 @@ public class DebugDialog extends BaseDialog implements SoftHandlerReceiver, Adap
             mDebugAppboxPopWindow = new DebugAppboxPopWindow(getContext());
         }
         logcatWindow = new LogcatWindow(getContext());
-        scanTopBarLayout = (ScoreTopBarLayout) findViewById(R.id.rl_title);
-        scanTopBarLayout.setTitleAndAction("", true, new View.OnClickListener() {
+        topBarLayout = (ScoreTopBarLayout) findViewById(R.id.rl_title);
+        topBarLayout.setTitleAndAction("", true, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -211,14 +211,14 @@ public class DebugDialog extends BaseDialog implements SoftHandlerReceiver, Adap
         // 设备型号
         String model = DeviceState.getDeviceModel();
         // 系统版本
-        String osVersion = DeviceState.getOsVersionCode();
+        String osVersion = DeviceState.getOsVersion();
         String osCodeBuildVersion = DeviceState.getOsCodeBuildVersionName();
         // 系统API level
         int apiLevel = DeviceState.getApiLevel();
         // modem版本
         String radioVersion = DeviceState.getRadioVersion();
         // 存储空间
-        String innerSpace = DeviceState.getInternalSpace(mContext, "totalSpace");
+        String totalSpace = DeviceState.getInternalSpace(mContext, "totalSpace");
         String freeSpace = DeviceState.getInternalSpace(mContext, "availableSpace");
         String totalRam = DeviceState.getTotalMemory(mContext);
         String freeRam = DeviceState.getFreeMemory(mContext);
@@ -251,8 +251,8 @@ public class DebugDialog extends BaseDialog implements SoftHandlerReceiver, Adap
         // Shows "free / total" only when both strings are non-empty. Otherwise shows the
         // not-detected text.
         mDeviceDebugWindow.getmTxtDeviceSdcard()
-                .setText(getContext().getResources().getString(R.string.current_device_sdcard, !StringUtils.isEmpty(innerSpace) && !StringUtils.isEmpty(freeSpace) ?
-                        (freeSpace + " / " + innerSpace) : "未检测到SD卡"));
+                .setText(getContext().getResources().getString(R.string.current_device_sdcard, !StringUtils.isEmpty(totalSpace) && !StringUtils.isEmpty(freeSpace) ?
+                        (freeSpace + " / " + totalSpace) : "未检测到SD卡"));
         mDeviceDebugWindow.getmTxtDeviceRam()
                 .setText(getContext().getResources().getString(R.string.current_device_ram, !StringUtils.isEmpty(freeRam) && !StringUtils.isEmpty(totalRam) ?
                         (freeRam + " / " + totalRam) : "未检测运行内存"));

@@ -12,7 +12,7 @@ public class DurationHintSingleDialog extends MessageDialog {
     }
 
     /** Sets the hint's text. */
-    public void getHintTime(String hint) {
+    public void setHintText(String hint) {
         tvMessage.setText(hint);
     }
 

@@ -44,8 +44,8 @@ public class ResolutionSelectDialog extends BaseDialog implements View.OnClickLi
         // Corner radius derived from 12 via DisplayHelper, so it scales with the screen's minimum
         // width.
         int radius = DisplayHelper.getInstance(mContext).getSizeByMinWidth(12);
-        Drawable drable = SelectorUtil.getDrawable(radius, Color.parseColor("#3A3C59"));
-        pll_root_view.setBackground(drable);
+        Drawable background = SelectorUtil.getDrawable(radius, Color.parseColor("#3A3C59"));
+        pll_root_view.setBackground(background);
         iv_vip_sign = (ImageView) view.findViewById(R.id.iv_vip_sign);
         btu720p = (Button) view.findViewById(R.id.btu_720p);
         btu480p = (Button) view.findViewById(R.id.btu_480p);
@@ -160,7 +160,7 @@ public class ResolutionSelectDialog extends BaseDialog implements View.OnClickLi
      */
     public void nonVip720Select() {
         final DurationHintSingleDialog alertDialog = new DurationHintSingleDialog(Launcher.activity);
-        alertDialog.getHintTime("高清画质为会员专享哦");
+        alertDialog.setHintText("高清画质为会员专享哦");
         alertDialog.setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,7 +112,7 @@ public class DeviceInfoFragment extends BaseFragment {
         String deviceBrand = DeviceState.getDeviceBrand();
         String deviceManufacturer = DeviceState.getDeviceManufacturer();
         String deviceModel = DeviceState.getDeviceModel();
-        String versionRelease = DeviceState.getOsVersionCode();
+        String versionRelease = DeviceState.getOsVersion();
         DeviceState.getOsCodeBuildVersionName();
         int osApi = DeviceState.getApiLevel();
         DeviceState.getRadioVersion();
@@ -154,11 +154,11 @@ public class DeviceInfoFragment extends BaseFragment {
      */
     private void dismiss() {
         //显示上一层Fragment
-        YTSFragment ytsFragmentSettingFragment = getFragmentLayoutManager().getYTSFragment(SettingFragment.class);
-        YTSFragmentTransaction ytsFragmentTransactionSettingFragment = getFragmentLayoutManager().beginTransaction();
-        ytsFragmentTransactionSettingFragment.show(ytsFragmentSettingFragment, true);
-        ytsFragmentTransactionSettingFragment.remove(DeviceInfoFragment.this);
-        ytsFragmentTransactionSettingFragment.commit();
+        YTSFragment settingFragment = getFragmentLayoutManager().getYTSFragment(SettingFragment.class);
+        YTSFragmentTransaction transaction = getFragmentLayoutManager().beginTransaction();
+        transaction.show(settingFragment, true);
+        transaction.remove(DeviceInfoFragment.this);
+        transaction.commit();
     }
 
     @Override

@@ -143,13 +143,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         settingRTC = view.findViewById(R.id.settingRTC);
         // Focus shift mode is a remote-control setting, so it is hidden on phones.
         rlFocusShiftMode.setVisibility(DensityUtil.isPhone(mContext) ? View.GONE : View.VISIBLE);
-        initOt(LibSoManager.getInstance().getOperationTypeStatus());
+        initOperationType(LibSoManager.getInstance().getOperationTypeStatus());
     }
 
     /**
      * Only states 1 and 2 check a radio. Any other state leaves both unchecked.
      */
-    private void initOt(int state) {
+    private void initOperationType(int state) {
         if (state == 1) {
             rbFocusShiftModeOne.setChecked(true);
         } else if (state == 2) {
@@ -160,8 +160,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void initListener() {
         subscriptions.add(RxBus.getDefault().toObservable(EventLoginComplete.class).subscribe(new Action1<EventLoginComplete>() {
             @Override
-            public void call(EventLoginComplete eventSHLogin) {
-                if (eventSHLogin.event.equals("login_complete")) {
+            public void call(EventLoginComplete loginComplete) {
+                if (loginComplete.event.equals("login_complete")) {
                     init();
                 }
             }
@@ -205,8 +205,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             return ll_launch_setting;
                         }
                         if (focused == rl_version) {
-                            boolean isShow = ll_launch_setting.getVisibility() == View.GONE;
-                            if (isShow) {
+                            boolean isLaunchRowGone = ll_launch_setting.getVisibility() == View.GONE;
+                            if (isLaunchRowGone) {
                                 return rl_version;
                             }
                         }
@@ -244,7 +244,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     state = 1;
                 }
-                initOt(state);
+                initOperationType(state);
                 LibSoManager.getInstance().pushOperationType(state);
             }
         });
@@ -325,7 +325,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     resolutionIndex = 0;
                 }
-                CloudPlayerSwitch(resolutionIndex);
+                cloudPlayerSwitch(resolutionIndex);
             }
         });
         rl_version.setOnClickListener(new View.OnClickListener() {
@@ -340,8 +340,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     resetVersionClick();
                     diff = 0;
                 } else {
-                    diff = System.currentTimeMillis() - clickInterval;
-                    clickInterval = System.currentTimeMillis();
+                    diff = System.currentTimeMillis() - lastClickTime;
+                    lastClickTime = System.currentTimeMillis();
                     if (diff < 1000) {
                         clickTimes++;
                     } else {
@@ -349,15 +349,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
 
-                long diffUpload = (System.currentTimeMillis() - uploadInterval) / 1000;
+                long diffUpload = (System.currentTimeMillis() - lastUploadTime) / 1000;
                 LOG.i(TAG, "diff:" + diff + " clickTimes:" + clickTimes + " diffUpload:" + diffUpload);
                 // After five clicks the counter goes back to 1, so the next upload needs four more
                 // quick clicks. Uploads are spaced at least UPLOAD_FREQUENCY (10) seconds apart.
-                // uploadInterval starts at 0, so the first run always uploads.
+                // lastUploadTime starts at 0, so the first run always uploads.
                 if (clickTimes >= 5) {
                     resetVersionClick();
                     if (diffUpload >= UPLOAD_FREQUENCY) {
-                        uploadInterval = System.currentTimeMillis();
+                        lastUploadTime = System.currentTimeMillis();
                         LOG.i(TAG, "uploadLog");
                         uploadLog();
                     }
@@ -417,8 +417,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     };
 
-    private long clickInterval;
-    private long uploadInterval;
+    private long lastClickTime;
+    private long lastUploadTime;
     private int clickTimes;
 
     /**
@@ -428,7 +428,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void resetVersionClick() {
         clickTimes = 0;
         clickTimes++;
-        clickInterval = System.currentTimeMillis();
+        lastClickTime = System.currentTimeMillis();
     }
 
     private void uploadLog() {
@@ -535,11 +535,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void shwoQualitySwitch() {
         rl_quality_switch.setVisibility(View.VISIBLE);
         account_setting_line_1.setVisibility(View.VISIBLE);
-        isOldHaiMaSDKShow();
+        updatePlayerSwitch();
     }
 
-    private void isOldHaiMaSDKShow() {
-        int playerType = PlayerViewManager.getInstance().isPlayerType();
+    private void updatePlayerSwitch() {
+        int playerType = PlayerViewManager.getInstance().getPlayerType();
         boolean isShow = PlayerViewManager.getInstance().isNotOldSdk();
         // The player switch row is only for player type 0 with a non-old SDK. It also requires the
         // player to have started. The divider follows the SDK check only, so it can show while the
@@ -585,7 +585,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
-    private void CloudPlayerSwitch(int index) {
+    private void cloudPlayerSwitch(int index) {
         // Only switching to index 0 (high) needs membership. The cached flag avoids a network call
         // for known members. A non-member flag is always checked again with the server, because
         // the flag may be stale.
@@ -639,7 +639,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     public void nonVip720Select() {
         DurationHintSingleDialog alertDialog = new DurationHintSingleDialog(Launcher.activity);
-        alertDialog.getHintTime("高清画质为会员专享哦");
+        alertDialog.setHintText("高清画质为会员专享哦");
         alertDialog.setContentCenter(true);
         alertDialog.setRightClick(new View.OnClickListener() {
             @Override
@@ -647,7 +647,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 alertDialog.dismiss();
                 // Choosing "not now" drops to standard (1). Index 1 never needs membership, so
                 // this cannot reopen the dialog.
-                CloudPlayerSwitch(1);
+                cloudPlayerSwitch(1);
             }
         });
         alertDialog.setLeftClick(new View.OnClickListener() {
@@ -712,8 +712,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (Launcher.getInstance().isLogin()) {
             // The auto-login row appears only for logged-in users. It stays hidden on Kukai and on
             // channels listed in UserLoginEvent.notAutoLogin.
-            boolean isLoginOpen = Arrays.asList(UserLoginEvent.notAutoLogin).contains(Launcher.mChannel);
-            if (ChannelUtils.isKukai() || isLoginOpen) {
+            boolean isNotAutoLoginChannel = Arrays.asList(UserLoginEvent.notAutoLogin).contains(Launcher.mChannel);
+            if (ChannelUtils.isKukai() || isNotAutoLoginChannel) {
                 rl_switch.setVisibility(View.GONE);
             } else {
                 rl_switch.setVisibility(View.VISIBLE);

@@ -133,11 +133,11 @@ public class SwitchResolutionFragment extends BaseFragment implements View.OnCli
         } else if (id == R.id.btu_320p) {
             index = 2;
         }
-        CloudPlayerSwitch();
+        cloudPlayerSwitch();
     }
 
     //720选中时 非会员调起VIP弹框，会员直接切，320、480直接切
-    private void CloudPlayerSwitch() {
+    private void cloudPlayerSwitch() {
         // Picking the current resolution does nothing: no VIP query, no presenter call.
         if (Launcher.resolutionIndex == index) return;
         if (index == 0) {
@@ -184,7 +184,7 @@ public class SwitchResolutionFragment extends BaseFragment implements View.OnCli
         // The left button opens the VIP mall and the right one only closes the dialog; in both
         // cases the resolution stays unchanged.
         final DurationHintSingleDialog alertDialog = new DurationHintSingleDialog(Launcher.activity);
-        alertDialog.getHintTime("高清画质为会员专享哦");
+        alertDialog.setHintText("高清画质为会员专享哦");
         alertDialog.setContentCenter(true);
         alertDialog.setRightClick(new View.OnClickListener() {
             @Override
