@@ -83,7 +83,7 @@ public class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        SystemUiVisibilityUtils.hideNavagationBar(getWindow());
+        SystemUiVisibilityUtils.hideNavigationBar(getWindow());
         DensityUtil.initDeviceType(this);
         tv_last_login = (TextView) findViewById(R.id.tv_last_login);
         tv_last_login.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -178,7 +178,7 @@ public class Launcher {
     public static final String WX_LOGIN_RECEIVED = "com.lordalia.remote.wx.login.received";
     private static final String WX_LOGIN_INFO = "wx_login_info";
 
-    public void showLoginWeichat(LoginMainPresenter presenter) {
+    public void showLoginWeChat(LoginMainPresenter presenter) {
         new LoginByWeChatDialog(activity, presenter).show();
     }
 

@@ -14,7 +14,7 @@ public class AppRuntimeInfo {
         return Launcher.activity == null ? "" : Utils.appVersionName(Launcher.activity);
     }
 
-    public static String getRuntimeinfo() {
+    public static String getRuntimeInfo() {
         return "插件版本: " + Launcher.getVersion() + " (" + Launcher.getVersionInt() + ")\n"
                 + "宿主版本: " + getYTSHostVersion() + "\n"
                 + "包名: " + Launcher.activity.getPackageName() + "\n"

@@ -432,7 +432,7 @@ public class UserLoginEvent extends ObservableEvent {
             PreferenceUitl.getInstance(Launcher.activity).saveString(USER_LOGIN_BTN_DATA, loginBtnData);
             Launcher.userLogin();
         } else if (Launcher.boundType == 1) {//微信登录
-            Launcher.getInstance().showLoginWeichat(null);
+            Launcher.getInstance().showLoginWeChat(null);
         } else if (Launcher.boundType == 2) {//摇控器登录
             LoginTvDialog dialog = new LoginTvDialog(Launcher.getInstance().getContext(),
                     new LoginTvDialog.TvDialogCallback() {

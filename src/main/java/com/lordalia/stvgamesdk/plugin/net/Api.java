@@ -200,7 +200,7 @@ public class Api {
     }
 
     /** The account and ticket the YunTian cloud-play SDK starts with. */
-    public static void geYunTianConfig(String sdkType, JsonCallback<YTYConfig> callback) {
+    public static void getYunTianConfig(String sdkType, JsonCallback<YTYConfig> callback) {
         get("/sdk/cloud/yty/config", params("appId", Launcher.mAppId, "sdkType", sdkType), callback);
     }
 

@@ -25,12 +25,12 @@ public class PlayerBackgroundLayout extends FrameLayout {
         addView(message, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    public void setPlayerBgMassage(int index) {
+    public void setPlayerBgMessage(int index) {
         message.setText(getResources().getStringArray(R.array.player_bg_messages)[index]);
     }
 
     public void showLoadingViewBg(int index) {
-        setPlayerBgMassage(index);
+        setPlayerBgMessage(index);
         setVisibility(VISIBLE);
     }
 

@@ -83,7 +83,7 @@ public class ChannelUtils {
         return Arrays.asList(cloudBySelfChannels).contains(Launcher.mChannel);
     }
     /*使用自有云且显示退出的渠道*/
-    private final static String[] cloudBySelfCShowExit = {
+    private final static String[] cloudBySelfShowExit = {
             "migu_xiaoy",
             "TXxianfeng_xiaoy",
             "TXxianfeng_xiaoy-2",
@@ -96,7 +96,7 @@ public class ChannelUtils {
      * own cloud.
      */
     public static boolean isCloudBySelfShowExit() {
-        return Arrays.asList(cloudBySelfCShowExit).contains(Launcher.mChannel);
+        return Arrays.asList(cloudBySelfShowExit).contains(Launcher.mChannel);
     }
 
     /**
@@ -162,13 +162,13 @@ public class ChannelUtils {
     public static boolean isXieLvChannel(){
         // Xielv counts here only while the saved cloud flag is false, which is also its value
         // before anything is saved.
-        return "xielv".equals(Launcher.mChannel) && !isXieLvCloudIShow();
+        return "xielv".equals(Launcher.mChannel) && !isXieLvCloudShow();
     }
 
     /**
      * 协旅自有云显示状态
      */
-    private static boolean isXieLvCloudIShow(){
+    private static boolean isXieLvCloudShow(){
        return PreferenceUitl.getInstance(Launcher.activity).getBoolean("xielv_cloud_is_show",false);
     }
 

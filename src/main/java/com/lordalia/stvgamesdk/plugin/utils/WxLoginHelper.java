@@ -33,7 +33,7 @@ public class WxLoginHelper {
     }
 
     /** Asks WeChat to sign in; true when the request went to WeChat. */
-    public boolean regToWeichat(Context context, String wxAppId) {
+    public boolean regToWeChat(Context context, String wxAppId) {
         LOG.i("WxLoginHelper", "WeChat SDK not in this build, sign-in request for " + wxAppId + " not sent");
         return false;
     }

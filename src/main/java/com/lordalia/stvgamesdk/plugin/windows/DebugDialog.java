@@ -343,7 +343,7 @@ public class DebugDialog extends BaseDialog implements SoftHandlerReceiver, Adap
             case 1:
                 if (!mDebugDatPopWindow.isShowing()) {
                     // Runtime info is refreshed on every open, before the window is shown.
-                    mDebugDatPopWindow.getTxtDatInfo().setText(AppRuntimeInfo.getRuntimeinfo());
+                    mDebugDatPopWindow.getTxtDatInfo().setText(AppRuntimeInfo.getRuntimeInfo());
                     View rootView = getWindow().getDecorView();
                     mDebugDatPopWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                 }

@@ -27,7 +27,7 @@ public class CloudUtil {
         return SystemProperties.get(PROP_BOX_CLOUD, "");
     }
 
-    public static String getCloudPropert() {
+    public static String getCloudProperty() {
         return SystemProperties.get(PROP_CLOUD, "");
     }
 
@@ -38,7 +38,7 @@ public class CloudUtil {
 
     /** The app plays the game as a stream from the cloud. */
     public static boolean isStreamApp() {
-        return "stream".equalsIgnoreCase(getCloudPropert()) || "sub_pack_stream".equalsIgnoreCase(getCloudPropert());
+        return "stream".equalsIgnoreCase(getCloudProperty()) || "sub_pack_stream".equalsIgnoreCase(getCloudProperty());
     }
 
     /** Keeps the user's choice of how the game starts: 1 in the cloud, 0 natively. */

@@ -285,7 +285,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
             data.putInt("type",0x3033);
             data.putInt("status",102);
             MainPresenter.getInstance().onMessageReceive(data);
-            playBackgroundLayout.setPlayerBgMassage(1);
+            playBackgroundLayout.setPlayerBgMessage(1);
             // The loading background stays up for 2000 ms after play starts, and the success
             // report is sent only after that delay.
             playBackgroundLayout.postDelayed(()->{
@@ -486,7 +486,7 @@ public class YunTianPlayerWindow extends BasePlayerWindow {
     }
 
     private void getConfig(){
-        Api.geYunTianConfig(MainPresenter.getInstance().getCloudSdkType("yty"), new JsonCallback<YTYConfig>() {
+        Api.getYunTianConfig(MainPresenter.getInstance().getCloudSdkType("yty"), new JsonCallback<YTYConfig>() {
             @Override
             public void onResponse(YTYConfig config) {
                 LOG.CC(config.toString());

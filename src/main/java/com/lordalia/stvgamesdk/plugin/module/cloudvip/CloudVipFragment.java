@@ -277,7 +277,7 @@ public class CloudVipFragment extends BaseFragment implements CloudVipManager.On
         });
         // Both this LiveData and the RxBus event below feed the same update, so either source
         // refreshes the member status.
-        cloudVipViewModel.getVipInto().observe(this, new Observer<VipInfo>() {
+        cloudVipViewModel.getVipInfo().observe(this, new Observer<VipInfo>() {
             @Override
             public void onChanged(VipInfo vipInfo) {
                 // set vip info
@@ -310,7 +310,7 @@ public class CloudVipFragment extends BaseFragment implements CloudVipManager.On
             @Override
             public void onChanged(LoginResult loginResult) {
                 tv_user_account.setText("ID:  " + loginResult.getXyAccount());
-                tv_user_account.showGradide(false);
+                tv_user_account.showGradient(false);
             }
         });
 
@@ -413,12 +413,12 @@ public class CloudVipFragment extends BaseFragment implements CloudVipManager.On
 
                 tv_vip_duration.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tv_user_account.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                tv_user_account.showGradide(true);
+                tv_user_account.showGradient(true);
             } else {
                 tv_vip_duration.setText("会员状态：未开通");
                 tv_vip_duration.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tv_user_account.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                tv_user_account.showGradide(false);
+                tv_user_account.showGradient(false);
             }
         }
     }

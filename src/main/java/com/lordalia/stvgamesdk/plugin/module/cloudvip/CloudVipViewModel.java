@@ -42,7 +42,7 @@ public class CloudVipViewModel {
         this.view = view;
     }
 
-    public MutableLiveData<VipInfo> getVipInto() {
+    public MutableLiveData<VipInfo> getVipInfo() {
         return vipInfo;
     }
 

@@ -19,7 +19,7 @@ import com.lordalia.stvgamesdk.plugin.cloud.BasePlayerWindow;
 import com.lordalia.stvgamesdk.plugin.core.BaseFragment;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
-import com.lordalia.stvgamesdk.plugin.utils.ClickBoardUtil;
+import com.lordalia.stvgamesdk.plugin.utils.ClipboardUtil;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
@@ -139,7 +139,7 @@ public class HelperFragment extends BaseFragment {
         tv_cid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickBoardUtil.copy2ClickBoard(mContext, tv_cid.getText().toString());
+                ClipboardUtil.copy2Clipboard(mContext, tv_cid.getText().toString());
             }
         });
         showCid();

@@ -282,16 +282,16 @@ public class QrViewManager {
             builder.append("nk:").append(userNickName).append("#");
             builder.append("autoLoginName:").append("test111");
         }
-        String encryContent = "";
+        String encryptedContent = "";
         try {
-            encryContent = new DesUtil().encrypt(builder.toString());
-            String decryptContent = new DesUtil().decrypt(encryContent);
-            LOG.CC("加密后的内容:" + encryContent);
+            encryptedContent = new DesUtil().encrypt(builder.toString());
+            String decryptContent = new DesUtil().decrypt(encryptedContent);
+            LOG.CC("加密后的内容:" + encryptedContent);
             LOG.CC("解密后的字符:" + decryptContent);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return encryContent;
+        return encryptedContent;
     }
 
     public static String makeQrUrl(String showQr, String eventId) {

@@ -498,7 +498,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // type 1 or cloud-default forced). The cloud property must also be "sub_pack_stream" or
         // the box property "appbox". With no stored start type, neither radio is checked.
         if (FpsCheckManager.getInstance().getForcedType() != 1 && !FpsCheckManager.getInstance().isCloudDefaultForced()) {
-            if ("sub_pack_stream".equalsIgnoreCase(CloudUtil.getCloudPropert()) || "appbox".equalsIgnoreCase(CloudUtil.getBoxCloudProp())) {
+            if ("sub_pack_stream".equalsIgnoreCase(CloudUtil.getCloudProperty()) || "appbox".equalsIgnoreCase(CloudUtil.getBoxCloudProp())) {
                 if (!StringUtil.isEmpty(FpsCheckManager.getInstance().getLocalStartType())) {
                     if (FpsCheckManager.getInstance().getLocalStartType().equals("cloud")) {
                         rb_cloud.setChecked(true);
@@ -517,7 +517,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
         // 云游画质切换 显示判断
         if (CloudUtil.isStreamApp()) {
-            shwoQualitySwitch();
+            showQualitySwitch();
             defaultResolution();
         }
         boolean isEnable = StartNativeManager.getInstance().getIsStartNativeStatus();
@@ -532,7 +532,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     /**
      * 云游画质切换
      */
-    private void shwoQualitySwitch() {
+    private void showQualitySwitch() {
         rl_quality_switch.setVisibility(View.VISIBLE);
         account_setting_line_1.setVisibility(View.VISIBLE);
         updatePlayerSwitch();

@@ -14,7 +14,7 @@ public class GradientColorTextView extends TextView {
         super(context, attrs);
     }
 
-    public void showGradide(boolean show) {
+    public void showGradient(boolean show) {
         getPaint().setShader(show ? new LinearGradient(0, 0, Math.max(1, getPaint().measureText(getText().toString())), 0,
                 Color.parseColor("#F8E3B5"), Color.parseColor("#D6A35C"), Shader.TileMode.CLAMP) : null);
         invalidate();

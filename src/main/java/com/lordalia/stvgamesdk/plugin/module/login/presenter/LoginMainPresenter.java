@@ -232,7 +232,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
             if (WXClassUtil.isCheckWXPayEntryExist(mContext)) {
                 if (WxLoginHelper.getInstance().isWeChatInstalled(mContext)) {
                     WxLoginHelper.getInstance().resetAsyncAccount();
-                    boolean hasIntent = WxLoginHelper.getInstance().regToWeichat(mContext, DatConfigManager.getInstance().getWxAppId());
+                    boolean hasIntent = WxLoginHelper.getInstance().regToWeChat(mContext, DatConfigManager.getInstance().getWxAppId());
                     // Stores the inverse of hasIntent, so plugin_can_exit is false whenever the
                     // WeChat request was handed off.
                     PreferenceUitl.getInstance(mContext).saveBoolean("plugin_can_exit", !hasIntent);

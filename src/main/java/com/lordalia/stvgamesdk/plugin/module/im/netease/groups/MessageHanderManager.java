@@ -42,7 +42,7 @@ public class MessageHanderManager {
     }
 
     /** Starts bringing the newer messages of the group, which already holds what is shown. */
-    public void initHanderData(GroupTagBean group, DataCallback callback) {
+    public void initHandlerData(GroupTagBean group, DataCallback callback) {
         this.groupName = group.getGroupName();
         this.callback = callback;
         pending.clear();

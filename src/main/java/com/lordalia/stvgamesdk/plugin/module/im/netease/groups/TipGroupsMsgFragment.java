@@ -193,7 +193,7 @@ public class TipGroupsMsgFragment extends BaseFragment {
                 groupName.setText(bean.getGroupName()+"");
                 update(bean.getGroupMsg());
                 // Live messages arrive one at a time through update(GroupMsgBean).
-                MessageHanderManager.getInstance().initHanderData(bean, new MessageHanderManager.DataCallback() {
+                MessageHanderManager.getInstance().initHandlerData(bean, new MessageHanderManager.DataCallback() {
                     @Override
                     public void onDataReceived(GroupMsgBean bean) {
                         update(bean);

@@ -4,10 +4,10 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-public class ClickBoardUtil {
+public class ClipboardUtil {
 
     /** Puts the text on the clipboard and tells the user. */
-    public static void copy2ClickBoard(Context context, String text) {
+    public static void copy2Clipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
         ToastUtil.show(context, "已复制到剪贴板");
